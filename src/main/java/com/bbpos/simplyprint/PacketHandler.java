@@ -1,0 +1,241 @@
+package com.bbpos.simplyprint;
+
+import java.util.Hashtable;
+
+/**
+ * Parses reply packets from the printer. Every reply starts with a header byte whose low nibble
+ * gives the number of feature bytes that follow. Bits of the first feature byte then say which
+ * optional fields come next, in a fixed order.
+ */
+final class PacketHandler {
+    private SimplyPrintController controller;
+    private byte status;
+
+    static {
+        byte[] table = {-60, 29, 69, 113};
+    }
+
+    protected PacketHandler(SimplyPrintController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Synchronized so that replies are parsed one at a time and status is written by one thread at
+     * a time. Commands not listed here leave status unchanged and trigger no callback.
+     */
+    protected final synchronized void handle(d packet) {
+        int result = -1;
+        boolean flag = false;
+        byte command = packet.d();
+        try {
+            if (command == 9) {
+                byte[] data = packet.a();
+                // A non-zero high nibble of the header byte means the controller also gets the new
+                // status. The low nibble, 0 to 15, is the feature byte count, so the first field
+                // starts just after the feature bytes.
+                boolean z = (data[0] & 240) != 0;
+                int featureLength = data[0] & 15;
+                byte[] features = new byte[featureLength];
+                System.arraycopy(data, 1, features, 0, features.length);
+                int index = featureLength + 1;
+                String str = "";
+                // Fields are read in descending bit order, from 128 down to 2, and each present
+                // field moves index forward. Reordering these blocks would misread every later
+                // field.
+                if (features.length > 0 && (features[0] & 128) != 0) {
+                    // One byte. It becomes "true" only when it equals 1, and "false" otherwise.
+                    str = new StringBuilder(String.valueOf(data[index] == 1)).toString();
+                    index++;
+                }
+                String str2 = "";
+                if (features.length > 0 && (features[0] & 64) != 0) {
+                    str2 = new StringBuilder(String.valueOf(data[index] == 1)).toString();
+                    index++;
+                }
+                String str3 = "";
+                if (features.length > 0 && (features[0] & 32) != 0) {
+                    // Two bytes. A parsed value of 2048 gives 2048/47*69/5*3.3/4.096, which is
+                    // about 484.47, rounded and divided by 1000 to give 0.484.
+                    byte[] bArr = new byte[2];
+                    System.arraycopy(data, index, bArr, 0, bArr.length);
+                    // raw reading converted to volts, rounded to three decimals
+                    str3 = "" + Math.round(Integer.parseInt(e.a(bArr), 16) / 47.0 * 69.0 / 5.0 * 3.3 / 4.096) / 1000.0;
+                    index += 2;
+                }
+                String str4 = "";
+                if (features.length > 0 && (features[0] & 16) != 0) {
+                    // Length-prefixed field: a count byte, then that many bytes. A packet too
+                    // short for the count throws, and that lands in the catch below.
+                    byte length = data[index];
+                    index++;
+                    byte[] bArr = new byte[length];
+                    System.arraycopy(data, index, bArr, 0, bArr.length);
+                    str4 = new String(bArr);
+                    index += length;
+                }
+                String str5 = "";
+                if (features.length > 0 && (features[0] & 8) != 0) {
+                    byte length = data[index];
+                    index++;
+                    byte[] bArr = new byte[length];
+                    System.arraycopy(data, index, bArr, 0, bArr.length);
+                    str5 = new String(bArr);
+                    index += length;
+                }
+                String str6 = "";
+                if (features.length > 0 && (features[0] & 4) != 0) {
+                    byte length = data[index];
+                    index++;
+                    byte[] bArr = new byte[length];
+                    System.arraycopy(data, index, bArr, 0, bArr.length);
+                    str6 = new String(bArr);
+                    index += length;
+                }
+                String str7 = "";
+                if (features.length > 0 && (features[0] & 2) != 0) {
+                    byte length = data[index];
+                    index++;
+                    byte[] bArr = new byte[length];
+                    System.arraycopy(data, index, bArr, 0, bArr.length);
+                    // This is the last field, so index is not advanced.
+                    str7 = e.a(bArr);
+                }
+                // Fields whose bit is absent are stored as empty strings, never as null.
+                Hashtable<String, String> hashtable = new Hashtable<>();
+                hashtable.put("productId", str7);
+                hashtable.put("firmwareVersion", str5);
+                hashtable.put("bootloaderVersion", str4);
+                hashtable.put("hardwareVersion", str6);
+                hashtable.put("isUsbConnected", str);
+                hashtable.put("isCharging", str2);
+                hashtable.put("batteryLevel", str3);
+                updateStatus(packet, z);
+                this.controller.a(hashtable);
+            } else if (command == 95) {
+                byte[] data = packet.a();
+                boolean z = (data[0] & 240) != 0;
+                int featureLength = data[0] & 15;
+                byte[] features = new byte[featureLength];
+                System.arraycopy(data, 1, features, 0, features.length);
+                int index = featureLength + 1;
+                // Read unsigned (0 to 255). If both bits are absent, both values stay -1 and
+                // compare equal.
+                int first = -1;
+                if (features.length > 0 && (features[0] & 128) != 0) {
+                    first = data[index] & 255;
+                    index++;
+                }
+                int second = -1;
+                if (features.length > 0 && (features[0] & 64) != 0) {
+                    second = data[index] & 255;
+                    index++;
+                }
+                if (features.length > 0 && (features[0] & 32) != 0) {
+                    // Read signed. If this bit is absent, result stays -1 and only the status
+                    // update happens.
+                    result = data[index];
+                }
+                updateStatus(packet, z);
+                // Status is updated before any result callback. Codes other than 0 to 3 produce no
+                // result callback.
+                if (result == 0) {
+                    // Code 0 counts as success only when the two values match.
+                    if (first != second) {
+                        this.controller.a();
+                    } else {
+                        this.controller.a(SimplyPrintController.PrinterResult.SUCCESS);
+                    }
+                } else if (result == 1) {
+                    this.controller.a(SimplyPrintController.PrinterResult.NO_PAPER);
+                } else if (result == 2) {
+                    this.controller.a(SimplyPrintController.PrinterResult.WRONG_CMD);
+                } else if (result == 3) {
+                    this.controller.a(SimplyPrintController.PrinterResult.OVERHEAT);
+                }
+            } else if (command == 89) {
+                byte[] data = packet.a();
+                boolean z = (data[0] & 240) != 0;
+                int featureLength = data[0] & 15;
+                byte[] features = new byte[featureLength];
+                System.arraycopy(data, 1, features, 0, features.length);
+                int index = featureLength + 1;
+                if (features.length > 0 && (features[0] & 128) != 0) {
+                    result = data[index] & 255;
+                    index++;
+                }
+                if (features.length > 0 && (features[0] & 64) != 0) {
+                    flag = data[index] != 0;
+                }
+                // Without a result byte, status is not updated and the command goes to
+                // controller.b instead.
+                if (result >= 0) {
+                    updateStatus(packet, z);
+                    // The value is shifted down by one, so a wire value of 1 is passed as 0.
+                    this.controller.a(result - 1, flag);
+                } else {
+                    this.controller.b(command);
+                }
+            } else if (command == 91) {
+                byte[] data = packet.a();
+                boolean z = (data[0] & 240) != 0;
+                byte[] features = new byte[(data[0] & 15)];
+                System.arraycopy(data, 1, features, 0, features.length);
+                // This reply carries no fields that are read. It only refreshes status and
+                // notifies the controller.
+                updateStatus(packet, z);
+                this.controller.h();
+            } else if (command == 99) {
+                byte[] data = packet.a();
+                boolean z = (data[0] & 240) != 0;
+                int featureLength = data[0] & 15;
+                byte[] features = new byte[featureLength];
+                System.arraycopy(data, 1, features, 0, features.length);
+                boolean z2 = false;
+                if (features.length > 0 && (features[0] & 128) != 0) {
+                    // True when the byte is zero. It stays false when the bit is absent.
+                    z2 = data[featureLength + 1] == 0;
+                }
+                updateStatus(packet, z);
+                this.controller.a(z2);
+            } else if (command == 101) {
+                byte[] data = packet.a();
+                boolean z = (data[0] & 240) != 0;
+                int featureLength = data[0] & 15;
+                byte[] features = new byte[featureLength];
+                System.arraycopy(data, 1, features, 0, features.length);
+                int i = -1;
+                if (features.length > 0 && (features[0] & 128) != 0) {
+                    // Unsigned 0 to 255, or -1 when the bit is absent.
+                    i = data[featureLength + 1] & 255;
+                }
+                updateStatus(packet, z);
+                this.controller.a(i);
+            }
+        } catch (Exception exception) {
+            // Any parse failure, such as reading past the end of data, is reported by handing the
+            // command to controller.b.
+            exception.printStackTrace();
+            this.controller.b(command);
+        }
+    }
+
+    protected final void reset() {
+        this.status = (byte) 0;
+    }
+
+    protected final byte getStatus() {
+        return this.status;
+    }
+
+    /**
+     * Status takes the value of packet.d(), the same value handle dispatched on. The controller
+     * hears of it only when the header asked for that.
+     */
+    private void updateStatus(d packet, boolean z) {
+        this.status = packet.d();
+        packet.a();
+        if (z) {
+            this.controller.a(this.status);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.prirerio.android.sdk.help;
+
+interface CLHelpCallback {
+    void onGetHelpResponse(CLHelpResponse response);
+}

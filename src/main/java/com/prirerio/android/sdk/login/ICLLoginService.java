@@ -1,0 +1,6 @@
+package com.prirerio.android.sdk.login;
+
+public interface ICLLoginService {
+  void onLoginResponse(CLLoginResponse loginResponse);
+  void onStartActivation(String message);
+}

@@ -1,0 +1,27 @@
+package com.prirerio.android.sdk.payment.noncash;
+
+import com.prirerio.android.sdk.CLPayment;
+
+/**
+ * Steps of the non-cash payment flow.
+ */
+public interface ICLPaymentFlow {
+    void onInitPayment(String serialNumber, boolean isSuccess, CLPayment payment);
+
+    void onConfirmPayment();
+
+    /**
+     * Reader failures arrive either with the reader's own error text or with only a code.
+     */
+    void onGetReaderResponseFailedByReader(String errorCode, String error, boolean isConfirm);
+
+    void onGetReaderResponseFailed(String errorCode, boolean isConfirm);
+
+    void doTcAdvice();
+
+    void onTransactionError();
+
+    void onTransactionFailed();
+
+    void onRemoveCard();
+}
