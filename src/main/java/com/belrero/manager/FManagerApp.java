@@ -188,6 +188,7 @@ public class FManagerApp extends MultiDexApplication {
             public void onSuccess() {
                 logoutListener.onSuccess();
                 PrefUtil.logout(getApplicationContext());
+                mDaoSession.getOrderHistoryDao().deleteAll();
 
                 Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                 // CLEAR_TASK works only together with NEW_TASK, and NEW_TASK is also required when

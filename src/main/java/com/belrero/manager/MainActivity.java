@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrero.manager.adapter.PagerAdapter;
+import com.belrero.manager.feature.prirerio.login.LoginPrirerioDialogFragment;
 import com.belrero.manager.fragment.HistoryFragment;
 import com.belrero.manager.fragment.OrderFragment;
 import com.belrero.manager.model.AppVersion;
@@ -203,6 +204,10 @@ public class MainActivity extends BaseActivity implements OrderFragment.OnNewOrd
             linSearch.setVisibility(View.VISIBLE);
             tvToolbarTitle.setVisibility(View.GONE);
             invalidateOptionsMenu();
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_payment) {
+            LoginPrirerioDialogFragment.showFragment(getSupportFragmentManager());
             return true;
         }
 

@@ -516,10 +516,10 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void displayTotal() {
-        String subTotalValue = String.format(Locale.GERMAN, "%1$,.2f", subTotal).replace(',', '.');
-        String taxValue = String.format(Locale.GERMAN, "%1$,.2f", tax).replace(',', '.');
-        String convenienceChargeValue = String.format(Locale.GERMAN, "%1$,.2f", convenience_charge).replace(',', '.');
-        String totalValue = String.format(Locale.GERMAN, "%1$,.2f", total).replace(',', '.');
+        String subTotalValue = String.format(Locale.GERMAN, "%1$,.2f", subTotal);
+        String taxValue = String.format(Locale.GERMAN, "%1$,.2f", tax);
+        String convenienceChargeValue = String.format(Locale.GERMAN, "%1$,.2f", convenience_charge);
+        String totalValue = String.format(Locale.GERMAN, "%1$,.2f", total);
 
         mTextSubtotalValue.setText(subTotalValue);
         mTextTaxValue.setText(taxValue);
@@ -539,14 +539,14 @@ public class OrderDetailActivity extends BaseActivity {
         List<Menu> listMenu = new ArrayList<>();
         int availableCount = 0;
         for (Menu menu : mOrder.getPreorder().getMenus()) {
-            availableCount++;
+            if (menu.getAvailable()) availableCount++;
             listMenu.add(menu);
         }
         // The full menu list is sent with each item's available flag as set by the toggles.
         orderBody.setPreorder(mOrder.getPreorder().getMenus());
         // Action 1 is sent for a full acceptance of an order paid with "free", 4 for any other
-        // full acceptance, and 5 for a partial one. The loop counts every menu, so availableCount
-        // always equals the list size here.
+        // full acceptance, and 5 for a partial one. The loop counts the menus left checked, so an
+        // unchecked item makes the acceptance partial.
         if (availableCount == mOrder.getPreorder().getMenus().size() && mOrder.getPaymentWith().equals("free")) {
             orderBody.setAction(1);
         } else if (availableCount == mOrder.getPreorder().getMenus().size()) {

@@ -124,7 +124,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void dismissProgressDialog() {
         if (mProgressDialog != null) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
     }
 

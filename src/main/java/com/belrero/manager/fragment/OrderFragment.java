@@ -165,8 +165,8 @@ public class OrderFragment extends BaseFragment implements ExpandableListView.On
                         // The first page goes to preferences and is read back into orderList. An
                         // empty first page leaves orderList empty.
                         if (apiResponseList.getData().size() > 0) {
-                            PrefUtil.saveListOrder(mContext, apiResponseList.getData(), "PREF_HISTORY");
-                            orderList.addAll(PrefUtil.getListOrder(mContext, "PREF_HISTORY"));
+                            PrefUtil.saveListOrder(mContext, apiResponseList.getData(), "PREF_ORDER");
+                            orderList.addAll(PrefUtil.getListOrder(mContext, "PREF_ORDER"));
                             mGroupListView.setVisibility(View.VISIBLE);
                         }
 

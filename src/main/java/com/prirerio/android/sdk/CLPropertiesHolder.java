@@ -9,7 +9,7 @@ public class CLPropertiesHolder {
      * Returns web service host URL.
      */
     public String getHostUrl() {
-        return "https://gateway.example/pgw/api/v1";
+        return System.getProperty("prirerio.gateway.url", "https://gateway.example/pgw/api/v1");
     }
 
     /**

@@ -9,6 +9,7 @@ import com.amazonaws.ClientConfiguration;
 import com.amazonaws.auth.BasicSessionCredentials;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.AmazonS3Exception;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.amazonaws.services.s3.model.PutObjectRequest;
@@ -68,6 +69,11 @@ class CLUploadTask extends AsyncTask<String, Void, String> {
             BasicSessionCredentials basicSessionCredentials = new BasicSessionCredentials(awss3Token.getAccessKey(),
                     awss3Token.getSecretKey(), awss3Token.getSessionToken());
             AmazonS3Client s3Client = new AmazonS3Client(basicSessionCredentials, clientConfiguration);
+            // Setting prirerio.s3.endpoint points the client at an S3-compatible server (path-style).
+            if (System.getProperty("prirerio.s3.endpoint") != null) {
+                s3Client.setEndpoint(System.getProperty("prirerio.s3.endpoint"));
+                s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            }
             String generatedName = generateImageFileName(awss3Token.getMerchantRefNo(), awss3Token.getUserId());
             targetFileName = generatedName + ".jpg";
 

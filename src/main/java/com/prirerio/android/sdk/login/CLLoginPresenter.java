@@ -233,7 +233,7 @@ public class CLLoginPresenter extends CLBasePresenter
     applicationState.setSessionKey(result.getContent().getSessionKey());
 
     JSONServiceDTO dto = new JSONServiceDTO();
-    dto.setUserID(applicationState.getUser().getUserId());
+    dto.setUserID(user.getUserId());
     dto.setServiceName(ServiceName.QUERY_LOGIN_PARAM.name());
     String hostUrl = applicationState.getPropertyHolder().getHostUrl();
     loginModel.doGetRequestParam(applicationState.getSessionKey(), jsonHttpUtil, hostUrl, dto,

@@ -55,6 +55,8 @@ class CLPaymentHistoryDetailModel extends CLBaseModel implements ICLServiceModel
                     // Only this branch attaches a payment response, and the presenter's success
                     // handler relies on it.
                     historyDetailResponse = new CLPaymentHistoryDetailResponse();
+                    historyDetailResponse.setSuccess(isTrue());
+                    historyDetailResponse.setHttpStatusCode(okHttpStatus());
                     paymentResponse = new CLPaymentResponse();
                     paymentResponse.setSuccess(isTrue());
                     paymentResponse.setHttpStatusCode(okHttpStatus());

@@ -234,7 +234,7 @@ public class PaymentActivity extends BasePaymentActivity implements ICLPaymentSe
             // returns to "=".
             inpInput2.setText("0");
             relOperation.setVisibility(View.GONE);
-            inpPay.setText(formatToIndonesianCurrency(fmt(result)));
+            inpPay.setText(formatToIndonesianCurrency(fmt(result).replace(".", ",")));
             operator = "=";
         }
     }
@@ -377,7 +377,7 @@ public class PaymentActivity extends BasePaymentActivity implements ICLPaymentSe
         // passed without group dots: "12.345" becomes "12345".
         if(operator.equals("=")) {
             if(!inpPay.getText().toString().equals("0"))
-                SelectPaymentActvity.start(this, inpPay.getText().toString().replace(".", ""), 
+                SelectPaymentActvity.start(this, inpPay.getText().toString().replace(".", "").replace(",", "."), 
                         inpDesc.getText().toString(), filename, filepath);
             else 
                 showToast(R.string.please_input_valid_number);

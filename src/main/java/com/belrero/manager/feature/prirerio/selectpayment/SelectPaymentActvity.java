@@ -213,7 +213,7 @@ public class SelectPaymentActvity extends BasePaymentActivity {
                             .build();
 
                     mAlertDialog.show();
-                }if (response.getMessage().toLowerCase().equals("please insert card.")) {
+                } else if (response.getMessage().toLowerCase().equals("please insert card.")) {
                     showProgressDialogNotCancelable("Masukan Kartu ke Reader..");
                 }else if (response.getMessage().equals("Your payment is : Approved") ||
                         response.getMessage().equals("Your payment is: Approved")) {

@@ -158,7 +158,7 @@ public class SendReceiptDialogFragment extends DialogFragment implements ICLSend
       mProgressDialog.dismiss();
     }
     // Only HTTP 200 counts as success; any other code shows the response message.
-    if (clSendReceiptResponse.getHttpStatusCode() == 200) {
+    if (clSendReceiptResponse.isSuccess()) {
       mAlertDialog = new MaterialDialog.Builder(mContext).title("Sukses")
           .content("Bukti berhasil dikirimkan")
           .positiveText("OK")

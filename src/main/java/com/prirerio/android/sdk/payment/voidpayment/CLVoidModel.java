@@ -33,6 +33,7 @@ class CLVoidModel extends CLBaseModel implements ICLServiceModel {
                     voidResponse = new CLVoidResponse();
                     voidResponse.setSuccess(isFalse());
                     voidResponse.setHttpStatusCode(okHttpStatus());
+                    voidResponse.setErrorCode(result.getError().getCode());
 
                     voidPaymentServiceCallback.onServiceError(result, voidResponse);
                 } else {

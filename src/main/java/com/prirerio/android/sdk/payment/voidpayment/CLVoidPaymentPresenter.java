@@ -54,7 +54,7 @@ class CLVoidPaymentPresenter extends CLBasePresenter implements CLVoidPaymentSer
         // Only the first stored record is reversed per pass. The void request itself is sent only
         // after that reversal succeeds.
         if (transactionFails.size() > 0) {
-            CLPaymentFailed transactionFailed = transactionFails.get(0);
+            transactionFailed = transactionFails.get(0);
             // A record of type PAYMENT gets mode "S" and one of type VOID gets "V". Any other type
             // keeps its stored mode.
             if (transactionFailed.getTransactionType().equals(CLPaymentFailedModel.FailedTransactionType.PAYMENT.toString())) {
@@ -105,9 +105,8 @@ class CLVoidPaymentPresenter extends CLBasePresenter implements CLVoidPaymentSer
     @Override
     public void onReversalBeforeVoidSuccess(JSONServiceDTO serviceDTO, CLVoidResponse clVoidResponse) {
         super.updateSession(serviceDTO);
-        // Deletes the record held in the transactionFailed field, which only
-        // doInsertFailedTransaction assigns. The variable of the same name in doVoidPayment is a
-        // local and does not set it.
+        // Deletes the record held in the transactionFailed field: the stored record doVoidPayment
+        // just reversed.
         if (doDeleteLastSavedTransaction() > 0) {
             CLLoggingHelper.verbose(TAG, "Delete after reversal before payment");
         }

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -454,6 +455,7 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 
 	@Override
 	public void onBridgeServerClosed() {
+		if (Looper.myLooper() != Looper.getMainLooper()) { mHandler.post(this::onBridgeServerClosed); return; }
 		// The dip path always ends with a remove-card request. In signature mode a successful
 		// swipe displays nothing here, because the result is shown later through
 		// onDisplaySignatureTransactionResult.
@@ -573,10 +575,11 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 		// byte. The match is case-sensitive: ERR_TAG is lower case and "DF9201" upper case. A
 		// missing tag makes indexOf return -1, so the substrings then read from near the start of
 		// the message.
+		message = message.toLowerCase();
 		int statusTransaction = message.indexOf(ERR_TAG);
 		String finalStatus = message.substring(statusTransaction + 4, statusTransaction + 12);
 
-		int ipekTransaction = message.indexOf("DF9201");
+		int ipekTransaction = message.indexOf("df9201");
 		String finalIpek = message.substring(ipekTransaction + 6, ipekTransaction + 8);
 
 		// A zero-length DF9201 value overrides any status with "ipek_null", which
@@ -635,7 +638,7 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 		long totalSeconds = System.currentTimeMillis() - startSession;
 		CLLoggingHelper.verbose("CLICMPController", "ICMP waiting duration: " + totalSeconds + " ms.");
 		switch (responseResult) {
-		case "200C0024":
+		case "200c0024":
 			// TRANSACTION_DECLINED
 			transactionFlow.onGetReaderResponseFailedByReader(context.getResources().getString(R.string.transaction_declined),
 					ResponseCodeStatus.APPLICATION_HOST_ERROR.getCode(), isDipCard);

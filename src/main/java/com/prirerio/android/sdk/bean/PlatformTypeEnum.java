@@ -1,0 +1,5 @@
+package com.prirerio.android.sdk.bean;
+
+public enum PlatformTypeEnum {
+    ANDROID, IOS
+}

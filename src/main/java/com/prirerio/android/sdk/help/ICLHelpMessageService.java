@@ -1,0 +1,8 @@
+package com.prirerio.android.sdk.help;
+
+/**
+ * Implemented by the caller; receives every help message outcome.
+ */
+public interface ICLHelpMessageService {
+    void onGetHelpResponse(CLHelpResponse response);
+}

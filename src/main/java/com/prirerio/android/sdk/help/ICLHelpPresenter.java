@@ -1,0 +1,5 @@
+package com.prirerio.android.sdk.help;
+
+interface ICLHelpPresenter {
+    void doSendMessage(String message);
+}

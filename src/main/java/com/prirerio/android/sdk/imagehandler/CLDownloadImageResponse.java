@@ -1,0 +1,20 @@
+package com.prirerio.android.sdk.imagehandler;
+
+import android.graphics.Bitmap;
+
+import com.prirerio.android.sdk.CLResponse;
+
+/**
+ * Result of an item image download; photo is null unless it succeeded.
+ */
+public class CLDownloadImageResponse extends CLResponse {
+    private Bitmap photo;
+
+    public Bitmap getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(Bitmap photo) {
+        this.photo = photo;
+    }
+}

@@ -1,0 +1,70 @@
+package com.prirerio.android.sdk.model;
+
+/**
+ * Temporary S3 credentials and bucket for item images (QUERY_LOGIN_PARAM "awss3Token").
+ */
+public class CLAWSS3Token {
+    private String accessKey;
+    private String secretKey;
+    private String sessionToken;
+    private String merchantRefNo;
+    private String userId;
+    private String s3BucketName;
+    private String s3BucketUrl;
+
+    public String getAccessKey() {
+        return accessKey;
+    }
+
+    public void setAccessKey(String accessKey) {
+        this.accessKey = accessKey;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public void setSecretKey(String secretKey) {
+        this.secretKey = secretKey;
+    }
+
+    public String getSessionToken() {
+        return sessionToken;
+    }
+
+    public void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
+    }
+
+    public String getMerchantRefNo() {
+        return merchantRefNo;
+    }
+
+    public void setMerchantRefNo(String merchantRefNo) {
+        this.merchantRefNo = merchantRefNo;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getS3BucketName() {
+        return s3BucketName;
+    }
+
+    public void setS3BucketName(String s3BucketName) {
+        this.s3BucketName = s3BucketName;
+    }
+
+    public String getS3BucketUrl() {
+        return s3BucketUrl;
+    }
+
+    public void setS3BucketUrl(String s3BucketUrl) {
+        this.s3BucketUrl = s3BucketUrl;
+    }
+}

@@ -1,0 +1,5 @@
+package com.prirerio.android.sdk.model;
+
+public enum CLTransactionNameEnum {
+    SALE, CARD_VER, COMPLETION, BILL
+}

@@ -1,0 +1,5 @@
+package com.prirerio.android.sdk.service;
+
+public enum CLPrintAlignEnum {
+    LEFT, CENTER, RIGHT
+}

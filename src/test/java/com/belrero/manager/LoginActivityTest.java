@@ -1,0 +1,125 @@
+package com.belrero.manager;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.belrero.manager.utils.PrefUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import server.belrero.BelreroApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Manager login through LoginActivity against the Belrero stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static BelreroApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BelreroApiServer.start(0);
+        System.setProperty("belrero.api.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void loggedOut() {
+        PrefUtil.logout(RuntimeEnvironment.getApplication());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static LoginActivity submit(LoginActivity activity, String username, String password) {
+        ((EditText) activity.findViewById(R.id.inpUsername)).setText(username);
+        ((EditText) activity.findViewById(R.id.inpPassword)).setText(password);
+        activity.findViewById(R.id.btnLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String alertAfter(LoginActivity activity) throws InterruptedException {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getProgressBar() == null;
+        });
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+    }
+
+    @Test
+    public void managerLogsInAndReachesMain() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        submit(activity, "", "manager123");
+        assertEquals("Username is required", ((EditText) activity.findViewById(R.id.inpUsername)).getError().toString());
+        submit(activity, "manager", "");
+        assertEquals("Password is required", ((EditText) activity.findViewById(R.id.inpPassword)).getError().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        submit(activity, "manager", "manager123");
+        waitFor(() -> activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("r1", PrefUtil.getAccessToken(activity).getBody().getResto());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals("Order", ((TextView) main.findViewById(R.id.text_order)).getText().toString());
+        assertEquals("History", ((TextView) main.findViewById(R.id.text_history)).getText().toString());
+        assertEquals("Settings", ((TextView) main.findViewById(R.id.text_setting)).getText().toString());
+
+        // With the token stored, the next start goes straight to MainActivity.
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerError() throws Exception {
+        LoginActivity activity = submit(Robolectric.buildActivity(LoginActivity.class).setup().get(), "manager", "nope");
+        assertEquals("Invalid username or password", alertAfter(activity));
+        assertNull(PrefUtil.getAccessToken(activity));
+    }
+
+    @Test
+    public void nonManagerIsRefused() throws Exception {
+        LoginActivity activity = submit(Robolectric.buildActivity(LoginActivity.class).setup().get(), "waiter", "waiter123");
+        assertEquals(activity.getString(R.string.message_invalid_role), alertAfter(activity));
+        assertNull(PrefUtil.getAccessToken(activity));
+        assertNotNull(activity.findViewById(R.id.btnLogin));
+    }
+}

@@ -1,0 +1,384 @@
+package com.belrero.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.belrero.manager.dao.DaoSession;
+import com.belrero.manager.dao.OrderHistory;
+import com.belrero.manager.model.GroupOrderHistory;
+import com.belrero.manager.model.requestbody.LoginBody;
+import com.belrero.manager.model.requestbody.OrderBody;
+import com.belrero.manager.model.response.AccessToken;
+import com.belrero.manager.model.response.Order;
+import com.belrero.manager.rest.RestClient;
+import com.belrero.manager.utils.BelreroDateUtil;
+import com.belrero.manager.utils.PrefUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.belrero.BelreroApiServer;
+
+/**
+ * Jobs of issue 3 (orders, history, detail, accept, decline, forgot password, logout) through the
+ * app's screens against a fresh Belrero stand-in per test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    private static String seed;
+    private BelreroApiServer server;
+    private FManagerApp app;
+
+    /**
+     * The shared seed plus 14 closed orders of resto r1 (h0 a minute ago, h1 yesterday noon, the
+     * rest noon i+1 days back) so both lists have more than one page.
+     */
+    private static String seed() throws Exception {
+        if (seed == null) {
+            JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(BelreroApiServer.DEFAULT_SEED)), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonArray orders = data.getAsJsonArray("orders");
+            String closed = orders.get(4).toString();
+            for (int i = 0; i < 14; i++) {
+                JsonObject o = new JsonParser().parse(closed).getAsJsonObject();
+                Calendar noon = Calendar.getInstance();
+                noon.add(Calendar.DAY_OF_YEAR, i == 1 ? -1 : -i - 1);
+                noon.set(Calendar.HOUR_OF_DAY, 12);
+                o.addProperty("_id", "h" + i);
+                o.addProperty("orderStatus", 1 + i % 3);
+                o.addProperty("ageMinutes", i == 0 ? 1 : (System.currentTimeMillis() - noon.getTimeInMillis()) / 60000);
+                o.getAsJsonObject("user").addProperty("fullname", "Tamu " + i);
+                o.getAsJsonObject("user").addProperty("phone", "628990000" + i);
+                orders.add(o);
+            }
+            File f = File.createTempFile("belrero-orders", ".json");
+            f.deleteOnExit();
+            Files.write(f.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+            seed = f.getPath();
+        }
+        return seed;
+    }
+
+    /** Restarts the stand-in with fresh data, on the port RestClient (a JVM-wide singleton) already uses. */
+    private void startServer() throws Exception {
+        String url = System.getProperty("belrero.api.url");
+        System.setProperty("belrero.seed", seed());
+        server = BelreroApiServer.start(url == null ? 0 : URI.create(url).getPort());
+        System.clearProperty("belrero.seed");
+        System.setProperty("belrero.api.url", server.url());
+        AccessToken token = RestClient.getInstance().getApiService().login(new LoginBody("manager", "manager123")).toBlocking().first();
+        PrefUtil.saveAccessToken(app, token);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = (FManagerApp) RuntimeEnvironment.getApplication();
+        startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next started activity of the given class, skipping others. */
+    private Intent started(Class<? extends Activity> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private MaterialDialog dialog(int titleRes) throws InterruptedException {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof MaterialDialog && d.isShowing()
+                    && app.getString(titleRes).equals(((MaterialDialog) d).getTitleView().getText().toString());
+        });
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private Order serverOrder(String id) {
+        return RestClient.getInstance().getApiService().getOrder(id, PrefUtil.getAccessToken(app).getAccessToken()).toBlocking().first().getData();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> groups(ExpandableListView list) {
+        ExpandableListAdapter a = list.getExpandableListAdapter();
+        List<String> names = new ArrayList<>();
+        for (int g = 0; a != null && g < a.getGroupCount(); g++) names.add(((GroupOrderHistory<?>) a.getGroup(g)).getName());
+        return names;
+    }
+
+    private static List<String> children(ExpandableListView list, int group) {
+        List<String> names = new ArrayList<>();
+        for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(group); c++) {
+            View row = list.getExpandableListAdapter().getChildView(group, c, false, null, list);
+            names.add(((TextView) row.findViewById(R.id.text_fullname)).getText().toString());
+        }
+        return names;
+    }
+
+    private DaoSession dao() {
+        return app.getDaoSession();
+    }
+
+    @Test
+    public void ordersTabGroupsPagesRefreshesAndOpensDetail() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.group_list_order);
+        waitFor(() -> groups(list).size() == 2);
+        assertEquals(Arrays.asList("New Order", "Upcoming Order"), groups(list));
+        assertEquals(Arrays.asList("Andi Wijaya", "Siti Rahma"), children(list, 0));
+        assertEquals(new HashSet<>(Arrays.asList("Rudi Hartono", "Dewi Lestari")), new HashSet<>(children(list, 1)));
+        assertEquals("2", text(main, R.id.text_new_order));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.text_new_order).getVisibility());
+        assertEquals(10, PrefUtil.getListOrder(app, "PREF_ORDER").size());
+
+        // The rows fit the screen, so the end of the list is reached and the second page of 10 loads.
+        waitFor(() -> dao().getOrderHistoryDao().count() == 20);
+
+        // Another device declines Siti's order; pull to refresh drops it from New Order.
+        OrderBody decline = new OrderBody();
+        decline.setAction(2);
+        decline.setReason("Penuh");
+        RestClient.getInstance().getApiService().patchOrder("o2", PrefUtil.getAccessToken(app).getAccessToken(), decline).toBlocking().first();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) list.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> children(list, 0).size() == 1);
+        assertEquals("1", text(main, R.id.text_new_order));
+
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.performItemClick(null, flat, 0);
+        assertEquals("o1", started(OrderDetailActivity.class).getStringExtra("EXTRA_ORDER_ID"));
+    }
+
+    @Test
+    public void historyTabGroupsByDayPagesAndSearches() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.lin_tab_history).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("History", text(main, R.id.tvToolbarTitle));
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
+        waitFor(() -> dao().getHistoryDao().count() == 15);
+        List<String> groups = groups(list);
+        assertEquals("Today", groups.get(0));
+        assertTrue(groups.contains("Yesterday"));
+        Calendar threeDaysAgo = Calendar.getInstance();
+        threeDaysAgo.add(Calendar.DAY_OF_YEAR, -3);
+        String header = new java.text.SimpleDateFormat("dd MMMM yyyy", java.util.Locale.ENGLISH).format(threeDaysAgo.getTime());
+        assertTrue(groups + " has " + header, groups.contains(header));
+
+        // Scrolling to the end fetches the next page of 15 (2 more orders).
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> dao().getHistoryDao().count() == 17);
+
+        // A phone typed in local form (08...) is searched as 62...
+        shadowOf(main).clickMenuItem(R.id.menu_search);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lin_search).getVisibility());
+        ((EditText) main.findViewById(R.id.inp_search)).setText("081234");
+        waitFor(() -> groups(list).size() == 1 && children(list, 0).equals(Arrays.asList("Andi Wijaya")));
+
+        main.findViewById(R.id.img_back).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.lin_search).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvToolbarTitle).getVisibility());
+        assertEquals("History", text(main, R.id.tvToolbarTitle));
+        waitFor(() -> groups(list).size() > 2);
+    }
+
+    @Test
+    public void orderDetailShowsFleetDeliveryAndRetriesAfterFailure() throws Exception {
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.getStartIntent(app, "o4")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.lin_driver).getVisibility() == View.VISIBLE);
+        assertEquals("On delivery", text(detail, R.id.text_order_status));
+        assertEquals("Dewi Lestari", text(detail, R.id.text_username));
+        assertEquals("+6281377788899", text(detail, R.id.text_phone));
+        assertEquals("Resto Satu", text(detail, R.id.tv_resto_name));
+        assertEquals("BLR-0004", text(detail, R.id.tv_share_code));
+        assertTrue(text(detail, R.id.text_info).startsWith("Delivery by courier, "));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.lin_menu)).getChildCount());
+        assertEquals("70.000,00", text(detail, R.id.text_subtotal_value));
+        assertEquals("7.000,00", text(detail, R.id.text_tax_value));
+        assertEquals("2.000,00", text(detail, R.id.text_convenience_charge_value));
+        assertEquals("77.000,00", text(detail, R.id.text_total_value));
+        assertEquals("Budi Santoso", text(detail, R.id.text_driver_name));
+
+        // The API is down: Retry shows; once it is back, Retry loads the order.
+        server.stop();
+        OrderDetailActivity failed = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.getStartIntent(app, "o1")).setup().get();
+        waitFor(() -> failed.findViewById(R.id.text_retry).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, failed.findViewById(R.id.scroll_container).getVisibility());
+        startServer();
+        failed.findViewById(R.id.text_retry).performClick();
+        waitFor(() -> failed.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+        assertEquals("Waiting for confirmation", text(failed, R.id.text_order_status));
+        assertTrue(text(failed, R.id.text_info).matches("Dine in at \\d\\d:\\d\\d, \\w+day, .* for 4 people"));
+        assertEquals(2, ((ViewGroup) failed.findViewById(R.id.lin_menu)).getChildCount());
+        assertEquals("Rp 50.000", ((TextView) failed.findViewById(R.id.lin_menu).findViewById(R.id.text_menu_price)).getText().toString());
+        assertEquals(View.GONE, failed.findViewById(R.id.text_retry).getVisibility());
+    }
+
+    private OrderDetailActivity openWaiting(String id) throws InterruptedException {
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.getStartIntent(app, id)).setup().get();
+        waitFor(() -> detail.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    @Test
+    public void acceptWholeOrPartOfAnOrder() throws Exception {
+        OrderDetailActivity whole = openWaiting("o2");
+        whole.findViewById(R.id.button_accept).performClick();
+        Intent info = started(InfoActivity.class);
+        Order o2 = serverOrder("o2");
+        assertEquals(4, o2.getOrderStatus());
+        String expected = app.getString(R.string.accept_info, BelreroDateUtil.getHourAndMinute(o2.getVisitDate()));
+        InfoActivity screen = Robolectric.buildActivity(InfoActivity.class, info).setup().get();
+        assertEquals(expected, text(screen, R.id.text_info_message));
+        screen.findViewById(R.id.button_ok).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        OrderDetailActivity part = openWaiting("o1");
+        ViewGroup menus = (ViewGroup) part.findViewById(R.id.lin_menu);
+        menus.getChildAt(1).findViewById(R.id.toggle_check).performClick();
+        part.findViewById(R.id.button_accept).performClick();
+        assertEquals(app.getString(R.string.message_waiting_for_reorder), started(InfoActivity.class).getStringExtra("EXTRA_MESSAGE"));
+        Order o1 = serverOrder("o1");
+        assertEquals(5, o1.getOrderStatus());
+        assertTrue(o1.getPreorder().getMenus().get(0).getAvailable());
+        assertFalse(o1.getPreorder().getMenus().get(1).getAvailable());
+    }
+
+    @Test
+    public void declineNeedsAReason() throws Exception {
+        OrderDetailActivity detail = openWaiting("o1");
+        detail.findViewById(R.id.button_decline).performClick();
+        DeclineActivity decline = Robolectric.buildActivity(DeclineActivity.class, started(DeclineActivity.class)).setup().get();
+        EditText reason = (EditText) decline.findViewById(R.id.inp_reason);
+
+        decline.findViewById(R.id.button_decline).performClick();
+        assertEquals("Please enter a reason", reason.getError().toString());
+        assertEquals(0, serverOrder("o1").getOrderStatus());
+
+        reason.setText("Bahan habis");
+        decline.findViewById(R.id.button_decline).performClick();
+        assertEquals(app.getString(R.string.decline_message_done), started(InfoActivity.class).getStringExtra("EXTRA_MESSAGE"));
+        Order o1 = serverOrder("o1");
+        assertEquals(2, o1.getOrderStatus());
+        assertEquals("Bahan habis", o1.getReason());
+    }
+
+    @Test
+    public void forgotPasswordFromLogin() throws Exception {
+        PrefUtil.logout(app);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnForgotPassword).performClick();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, started(ForgotPasswordActivity.class)).setup().get();
+        EditText email = (EditText) forgot.findViewById(R.id.inp_email);
+
+        forgot.findViewById(R.id.button_send).performClick();
+        assertEquals("Email is required", email.getError().toString());
+
+        email.setText("nobody@example.com");
+        forgot.findViewById(R.id.button_send).performClick();
+        assertEquals("Email not found", dialog(R.string.alert).getContentView().getText().toString());
+
+        email.setText("manager@resto-satu.example");
+        forgot.findViewById(R.id.button_send).performClick();
+        MaterialDialog done = dialog(R.string.forgot_title);
+        assertEquals(app.getString(R.string.forgot_message_sent), done.getContentView().getText().toString());
+        done.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(forgot.isFinishing());
+    }
+
+    @Test
+    public void logoutFromSettingClearsSessionAndCache() throws Exception {
+        app.registerWithNotificationHubs();
+        waitFor(() -> PrefUtil.getString(app, "GCM_REGID") != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> dao().getOrderHistoryDao().count() > 0);
+
+        main.findViewById(R.id.lin_tab_setting).performClick();
+        main.findViewById(R.id.relLogout).performClick();
+        dialog(R.string.alert_title_confirm_logout).getActionButton(DialogAction.POSITIVE).performClick();
+        started(LoginActivity.class);
+        assertNull(PrefUtil.getAccessToken(app));
+        assertNull(PrefUtil.getString(app, "GCM_REGID"));
+        assertFalse(app.getSharedPreferences("hub_standin_YOUR_HUB_NAME", 0).contains("tags"));
+        assertEquals(0, dao().getOrderHistoryDao().count());
+    }
+
+    @Test
+    public void expiredSessionAsksToLogInAgain() throws Exception {
+        AccessToken expired = new Gson().fromJson("{\"access_token\":\"expired\",\"body\":{\"username\":\"manager\",\"isManager\":true,\"resto\":\"r1\"}}", AccessToken.class);
+        PrefUtil.saveAccessToken(app, expired);
+        dao().getOrderHistoryDao().insert(new OrderHistory("cached"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        dialog(R.string.alert_invalid_access).getActionButton(DialogAction.POSITIVE).performClick();
+        started(LoginActivity.class);
+        assertNull(PrefUtil.getAccessToken(app));
+        assertEquals(0, dao().getOrderHistoryDao().count());
+    }
+}

@@ -1,0 +1,164 @@
+package com.prirerio.android.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.belrero.manager.R;
+import com.belrero.manager.feature.prirerio.payment.PaymentActivity;
+import com.prirerio.android.sdk.imagehandler.CLDownloadHandler;
+import com.prirerio.android.sdk.imagehandler.CLDownloadImageResponse;
+import com.prirerio.android.sdk.login.CLLoginHandler;
+import com.prirerio.android.sdk.login.CLLoginResponse;
+import com.prirerio.android.sdk.login.ICLLoginService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.gateway.GatewayServer;
+import server.s3.S3Server;
+
+/** The payment photo: picked in PaymentActivity, uploaded to the S3 stand-in, and fetched back. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+    private static final byte[] PNG = Base64.decode(ServicesTest.PNG, Base64.DEFAULT);
+    private final Context app = RuntimeEnvironment.getApplication();
+    private GatewayServer gateway;
+    private S3Server s3;
+
+    @Before
+    public void paymentLogin() {
+        gateway = GatewayServer.start(0);
+        s3 = S3Server.start(0);
+        System.setProperty("prirerio.gateway.url", gateway.url());
+        System.setProperty("prirerio.s3.endpoint", s3.url());
+        List<CLLoginResponse> got = new ArrayList<>();
+        new CLLoginHandler(app, new ICLLoginService() {
+            @Override
+            public void onLoginResponse(CLLoginResponse response) {
+                got.add(response);
+            }
+
+            @Override
+            public void onStartActivation(String message) {
+            }
+        }).doLogin("kasir01", "123456");
+        assertTrue(ServicesTest.await(got).isSuccess());
+    }
+
+    @After
+    public void stop() {
+        gateway.stop();
+        s3.stop();
+        System.clearProperty("prirerio.gateway.url");
+        System.clearProperty("prirerio.s3.endpoint");
+    }
+
+    @Test
+    public void galleryPhotoIsUploadedPreviewedAndGoesWithThePayment() throws IOException {
+        PaymentActivity pay = Robolectric.setupActivity(PaymentActivity.class);
+        Intent pick = pickFromGallery(pay);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+
+        pump(() -> ((ImageView) pay.findViewById(R.id.img_preview)).getDrawable() != null);
+        String key = s3Key(pay);
+        assertTrue(key, key.endsWith(".jpg"));
+        assertArrayEquals(PNG, s3.object("prirerio-items/" + key));
+
+        ((TextView) pay.findViewById(R.id.inp_pay)).setText("5.000");
+        pay.findViewById(R.id.btn_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debounce re-enable
+        Intent select = shadowOf(pay).getNextStartedActivity();
+        assertEquals(key, select.getStringExtra("SelectPaymentActvity.EXTRA_FILENAME"));
+    }
+
+    @Test
+    public void failedUploadShowsTheSdkMessage() throws IOException {
+        s3.stop();
+        PaymentActivity pay = Robolectric.setupActivity(PaymentActivity.class);
+        shadowOf(pay).receiveResult(pickFromGallery(pay), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+
+        pump(() -> dialogText().startsWith("Upload image "));
+    }
+
+    @Test
+    public void downloadFetchesAStoredImage() {
+        s3.put("prirerio-items/item-9.png", PNG);
+        List<CLDownloadImageResponse> got = new ArrayList<>();
+        new CLDownloadHandler(app, got::add).doDownload("item-9.png");
+
+        CLDownloadImageResponse response = ServicesTest.await(got);
+        assertTrue(response.getMessage(), response.isSuccess());
+        assertNotNull(response.getPhoto());
+    }
+
+    /** Taps "add photo", chooses the gallery and returns the intent the picker started. */
+    private static Intent pickFromGallery(PaymentActivity pay) {
+        pay.findViewById(R.id.img_pick_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog chooser = (MaterialDialog) ShadowDialog.getLatestDialog();
+        chooser.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(pay).getNextStartedActivityForResult().intent;
+    }
+
+    private File image() throws IOException {
+        File file = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(PNG);
+        }
+        return file;
+    }
+
+    private static String s3Key(PaymentActivity pay) {
+        return ReflectionHelpers.getField(pay, "filename");
+    }
+
+    private static String dialogText() {
+        return ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                ? String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()) : "";
+    }
+
+    private static void pump(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out; last dialog: " + dialogText());
+    }
+}
