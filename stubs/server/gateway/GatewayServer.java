@@ -21,7 +21,12 @@
  * - HTTP: 200 = encrypted DTO (success or {"error":{"code":n}}, CLErrorStatus codes only);
  *   401 = no/unknown/expired session or unknown client; 400 = undecryptable request. The SDK treats
  *   403 like 401. rememberEmail/rememberMobileNo travel as "true"/"false" strings.
- * - Payload field names of the other services: /work/coord/gateway-api.md §5.
+ * - Payload names (JSONServiceDTO fields): cash/init send totalAmount, transactionType, latitude/longitude/
+ *   altitude, clientTransactionTimeZone, itemDesc, itemImage (S3 key), billID, merchantTransactionID (+ init:
+ *   verificationMode, readerSerialNo, deviceTypeEnum); payment replies carry requestStatus (the status code),
+ *   transactionID, transactionRequestID (init) and transactionDetail (JSONTransaction). Confirm sends
+ *   transactionID + signatureImage. History sends pagingNo (from 1), itemsPerPage, searchString[2] and gets
+ *   hasMore, totalAmount, totalTransactionCount, transactionList.
  */
 package server.gateway;
 

@@ -1,6 +1,6 @@
 // Stand-in for Amazon S3 (what aws-android-sdk-s3 2.6.0 sends from CLUploadTask and what CLDownloadTask GETs): an
 // in-memory, path-style object store on 127.0.0.1. PUT /<bucket>/<key> (plain or aws-chunked body, Content-MD5 checked,
-// ETag = MD5 hex), GET / HEAD / DELETE of an object, 404 NoSuchKey XML for missing ones. Signatures are not checked and
+// ETag = MD5 hex), GET of an object, 404 NoSuchKey XML for a missing one. Signatures are not checked and
 // multipart upload is not served (CLUploadTask's putObject of one file never uses it).
 package server.s3;
 
@@ -69,24 +69,20 @@ public class S3Server {
         try (InputStream in = ex.getRequestBody()) {
             byte[] body = readAll(in);
             if (path.indexOf('/') <= 0) {
-                send(ex, 400, error("InvalidRequest", "Only path-style object requests are served"), null);
+                send(ex, 400, error("InvalidRequest", "Only path-style object requests are served"));
             } else if ("PUT".equals(method)) {
                 put(ex, path, body);
-            } else if ("GET".equals(method) || "HEAD".equals(method)) {
+            } else if ("GET".equals(method)) {
                 byte[] data = objects.get(path);
                 if (data == null) {
-                    send(ex, 404, error("NoSuchKey", "The specified key does not exist."), null);
+                    send(ex, 404, error("NoSuchKey", "The specified key does not exist."));
                 } else {
                     ex.getResponseHeaders().set("ETag", '"' + md5Hex(data) + '"');
                     ex.getResponseHeaders().set("Content-Type", types.getOrDefault(path, "application/octet-stream"));
-                    send(ex, 200, data, method);
+                    send(ex, 200, data);
                 }
-            } else if ("DELETE".equals(method)) {
-                objects.remove(path);
-                types.remove(path);
-                send(ex, 204, null, null);
             } else {
-                send(ex, 405, error("MethodNotAllowed", method), null);
+                send(ex, 405, error("MethodNotAllowed", method));
             }
         }
     }
@@ -99,7 +95,7 @@ public class S3Server {
         }
         String md5 = ex.getRequestHeaders().getFirst("Content-MD5");
         if (md5 != null && !md5.equals(Base64.getEncoder().encodeToString(digest(body)))) {
-            send(ex, 400, error("BadDigest", "The Content-MD5 you specified did not match what we received."), null);
+            send(ex, 400, error("BadDigest", "The Content-MD5 you specified did not match what we received."));
             return;
         }
         objects.put(path, body);
@@ -108,7 +104,7 @@ public class S3Server {
             types.put(path, type);
         }
         ex.getResponseHeaders().set("ETag", '"' + md5Hex(body) + '"');
-        send(ex, 200, null, null);
+        send(ex, 200, null);
     }
 
     /** aws-chunked: "<hex size>;chunk-signature=...\r\n<data>\r\n" repeated, ending with a 0-size chunk. */
@@ -132,16 +128,12 @@ public class S3Server {
                 + "</Message></Error>").getBytes(StandardCharsets.UTF_8);
     }
 
-    private static void send(HttpExchange ex, int status, byte[] body, String method) throws IOException {
+    private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
         if (body != null && ex.getResponseHeaders().getFirst("Content-Type") == null) {
             ex.getResponseHeaders().set("Content-Type", "application/xml");
         }
-        boolean head = "HEAD".equals(method);
-        if (head) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-        }
-        ex.sendResponseHeaders(status, body == null || head ? -1 : body.length);
-        if (body != null && !head) {
+        ex.sendResponseHeaders(status, body == null ? -1 : body.length);
+        if (body != null) {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }

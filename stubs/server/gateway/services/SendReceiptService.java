@@ -1,8 +1,7 @@
-// Stand-in for the payment gateway's SEND_RECEIPT service: checks the addresses and records the receipt
-// on the stored transaction (no mail or SMS is sent).
+// Stand-in for the payment gateway's SEND_RECEIPT service: checks the addresses and records them (and the
+// remember flags) on the stored transaction (no mail or SMS is sent).
 package server.gateway.services;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Objects;
@@ -36,14 +35,11 @@ public class SendReceiptService implements GatewayService {
         if (!hasEmail && !hasMobile) {
             throw new GatewayError(INVALID_EMAIL);
         }
-        JsonObject receipt = new JsonObject();
-        receipt.addProperty("email", hasEmail ? email : null);
-        receipt.addProperty("mobileNo", hasMobile ? mobileNo : null);
         synchronized (tx) {
-            if (!tx.has("receipts")) {
-                tx.add("receipts", new JsonArray());
+            // Kept on the transaction under the names SALES_HISTORY_DETAIL hands back.
+            for (String name : new String[]{"email", "mobileNo", "rememberEmail", "rememberMobileNo"}) {
+                tx.add(name, request.get(name));
             }
-            tx.getAsJsonArray("receipts").add(receipt);
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("transactionID", tx.get("transactionId").getAsString());

@@ -64,15 +64,9 @@ public final class RxPaparazzo {
 
         public Observable<Response<T, String>> usingCamera() {
             File file = newFile(activity);
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            try {
-                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".rxpaparazzo", file);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-                        .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            } catch (RuntimeException e) {
-                // No provider declared: the camera then returns only its thumbnail in the result.
-            }
-            return pick(intent, file);
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".rxpaparazzo", file);
+            return pick(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION), file);
         }
 
         private Observable<Response<T, String>> pick(Intent intent, File cameraFile) {
@@ -81,7 +75,7 @@ public final class RxPaparazzo {
                 fragment.onResult = (resultCode, data) -> {
                     try {
                         String path = resultCode == Activity.RESULT_OK ? save(activity, data, cameraFile, options) : null;
-                        subscriber.onNext(new Response<>(activity, path, resultCode));
+                        subscriber.onNext(new Response<T, String>(path, resultCode));
                         subscriber.onCompleted();
                     } catch (IOException e) {
                         subscriber.onError(e);
@@ -122,18 +116,14 @@ public final class RxPaparazzo {
         File file = cameraFile != null ? cameraFile : newFile(context);
         if (file.length() == 0) {
             Uri uri = data != null ? data.getData() : null;
-            Object thumbnail = data != null && data.getExtras() != null ? data.getExtras().get("data") : null;
-            if (uri != null) {
-                try (InputStream in = context.getContentResolver().openInputStream(uri);
-                     OutputStream out = new FileOutputStream(file)) {
-                    if (in == null) throw new IOException("Cannot open " + uri);
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                }
-            } else if (thumbnail instanceof Bitmap) {
-                write((Bitmap) thumbnail, file);
-            } else {
+            if (uri == null) {
                 throw new IOException("No image was returned");
+            }
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(file)) {
+                if (in == null) throw new IOException("Cannot open " + uri);
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             }
         }
         if (options != null && options.getAspectRatioX() > 0 && options.getAspectRatioY() > 0) {

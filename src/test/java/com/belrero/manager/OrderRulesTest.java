@@ -29,8 +29,6 @@ public class OrderRulesTest {
         assertEquals(-1, new Version("1.9").compareTo(new Version("1.10")));
         assertEquals(1, new Version("2.0.1").compareTo(new Version("2")));
         assertEquals(0, new Version("1.2").compareTo(new Version("1.2.0")));
-        assertEquals(new Version("1.2"), new Version("1.2.0"));
-        assertEquals(new Version("1.2").hashCode(), new Version("1.2.0").hashCode());
         assertEquals(-1, new Version("1.0.0-debug").compareTo(new Version("1.0.1")));
         assertEquals(-1, new Version(null).compareTo(new Version("0.1")));
     }

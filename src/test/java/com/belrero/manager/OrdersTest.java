@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -21,6 +25,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.belrero.manager.constant.NotificationCons;
 import com.belrero.manager.dao.DaoSession;
 import com.belrero.manager.dao.OrderHistory;
 import com.belrero.manager.model.GroupOrderHistory;
@@ -28,6 +33,7 @@ import com.belrero.manager.model.requestbody.LoginBody;
 import com.belrero.manager.model.requestbody.OrderBody;
 import com.belrero.manager.model.response.AccessToken;
 import com.belrero.manager.model.response.Order;
+import com.belrero.manager.receiver.BelreroNotificationHandler;
 import com.belrero.manager.rest.RestClient;
 import com.belrero.manager.utils.BelreroDateUtil;
 import com.belrero.manager.utils.PrefUtil;
@@ -61,8 +67,8 @@ import java.util.function.BooleanSupplier;
 import server.belrero.BelreroApiServer;
 
 /**
- * Jobs of issue 3 (orders, history, detail, accept, decline, forgot password, logout) through the
- * app's screens against a fresh Belrero stand-in per test.
+ * Jobs of issue 3 (orders, history, detail, accept, decline, forgot password, logout, push, update
+ * prompt) through the app's screens against a fresh Belrero stand-in per test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -72,7 +78,7 @@ public class OrdersTest {
     private FManagerApp app;
 
     /**
-     * The shared seed plus 14 closed orders of resto r1 (h0 a minute ago, h1 yesterday noon, the
+     * The shared seed plus 14 closed orders of resto r1 (h0 now, h1 yesterday noon, the
      * rest noon i+1 days back) so both lists have more than one page.
      */
     private static String seed() throws Exception {
@@ -87,7 +93,7 @@ public class OrdersTest {
                 noon.set(Calendar.HOUR_OF_DAY, 12);
                 o.addProperty("_id", "h" + i);
                 o.addProperty("orderStatus", 1 + i % 3);
-                o.addProperty("ageMinutes", i == 0 ? 1 : (System.currentTimeMillis() - noon.getTimeInMillis()) / 60000);
+                o.addProperty("ageMinutes", i == 0 ? 0 : (System.currentTimeMillis() - noon.getTimeInMillis()) / 60000);
                 o.getAsJsonObject("user").addProperty("fullname", "Tamu " + i);
                 o.getAsJsonObject("user").addProperty("phone", "628990000" + i);
                 orders.add(o);
@@ -100,10 +106,14 @@ public class OrdersTest {
         return seed;
     }
 
-    /** Restarts the stand-in with fresh data, on the port RestClient (a JVM-wide singleton) already uses. */
     private void startServer() throws Exception {
+        startServer(seed());
+    }
+
+    /** Restarts the stand-in with fresh data, on the port RestClient (a JVM-wide singleton) already uses. */
+    private void startServer(String seedFile) throws Exception {
         String url = System.getProperty("belrero.api.url");
-        System.setProperty("belrero.seed", seed());
+        System.setProperty("belrero.seed", seedFile);
         server = BelreroApiServer.start(url == null ? 0 : URI.create(url).getPort());
         System.clearProperty("belrero.seed");
         System.setProperty("belrero.api.url", server.url());
@@ -380,5 +390,58 @@ public class OrdersTest {
         started(LoginActivity.class);
         assertNull(PrefUtil.getAccessToken(app));
         assertEquals(0, dao().getOrderHistoryDao().count());
+    }
+
+    @Test
+    public void pushPostsNotificationOpeningTheOrderAndReloadsHistory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Bundle push = new Bundle();
+        push.putString(NotificationCons.NOTIF_ID, "o1");
+        push.putString(NotificationCons.NOTIF_TITLE, "Pesanan baru");
+        push.putString(NotificationCons.NOTIF_TEXT, "Andi Wijaya, 4 orang");
+        push.putString(NotificationCons.NOTIF_TYPE, "new_order");
+        new BelreroNotificationHandler().onReceive(app, push);
+        Notification posted = shadowOf(notifications).getNotification(BelreroNotificationHandler.NOTIFICATION_ID);
+        assertEquals("Pesanan baru", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("o1", shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("EXTRA_ORDER_ID"));
+        // The History tab's receiver reloads it by restarting MainActivity.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        started(MainActivity.class);
+
+        notifications.cancelAll();
+        push.putString("from", "google.com/iid");
+        new BelreroNotificationHandler().onReceive(app, push);
+        push.remove("from");
+        PrefUtil.logout(app);
+        new BelreroNotificationHandler().onReceive(app, push);
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void newerManagerVersionPromptsUpdate() throws Exception {
+        // The seeded manager version is the installed 1.0.0: no prompt.
+        MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> groups((ExpandableListView) same.findViewById(R.id.group_list_order)).size() == 2);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse(shown instanceof MaterialDialog && shown.isShowing()
+                && app.getString(R.string.new_update).equals(((MaterialDialog) shown).getTitleView().getText().toString()));
+
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seed())), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonObject("appVersion").addProperty("manager", "1.1.0");
+        File newer = File.createTempFile("belrero-newer", ".json");
+        newer.deleteOnExit();
+        Files.write(newer.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        startServer(newer.getPath());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        MaterialDialog prompt = dialog(R.string.new_update);
+        assertEquals("Version 1.1.0 is available on Playstore", prompt.getContentView().getText().toString());
+        assertFalse(shadowOf(prompt).isCancelable());
     }
 }

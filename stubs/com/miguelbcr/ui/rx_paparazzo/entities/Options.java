@@ -1,18 +1,12 @@
 // Stand-in for RxPaparazzo's crop Options (com.miguelbcr.ui.rx_paparazzo.entities.Options, no reachable registry serves
 // the library): only the members the app sets. The stand-in crops plainly to the aspect ratio; the toolbar colour of
-// the real crop screen is kept but unused (there is no crop screen).
+// the real crop screen is accepted and ignored (there is no crop screen).
 package com.miguelbcr.ui.rx_paparazzo.entities;
 
 public class Options {
-    private int toolbarColor;
     private float aspectRatioX, aspectRatioY;
 
     public void setToolbarColor(int toolbarColor) {
-        this.toolbarColor = toolbarColor;
-    }
-
-    public int getToolbarColor() {
-        return toolbarColor;
     }
 
     public void setAspectRatio(float x, float y) {

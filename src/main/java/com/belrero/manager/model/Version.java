@@ -4,8 +4,8 @@ import android.support.annotation.NonNull;
 
 /**
  * A dotted version such as "1.2.10". Parts compare numerically from the left and a missing part
- * counts as 0, so "1.2" equals "1.2.0". A part's non-digit suffix is ignored ("3-debug" is 3) and
- * null reads as "0", so any version string from the device or the server can be compared.
+ * counts as 0, so "1.2" compares equal to "1.2.0". A part's non-digit suffix is ignored ("3-debug"
+ * is 3) and null reads as "0", so any version string from the device or the server can be compared.
  */
 public class Version implements Comparable<Version> {
 
@@ -43,16 +43,5 @@ public class Version implements Comparable<Version> {
             if (a != b) return a < b ? -1 : 1;
         }
         return 0;
-    }
-
-    @Override
-    public boolean equals(Object that) {
-        return that instanceof Version && compareTo((Version) that) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        // Trailing zero parts do not change the value, so they must not change the hash either.
-        return version.replaceAll("(\\.0+)+$", "").hashCode();
     }
 }

@@ -47,7 +47,11 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.channels.FileChannel;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -62,9 +66,14 @@ import server.gateway.services.ReversalService;
 public class CardPaymentTest {
     private static final String CHIP_VISA = "{serial:'ICMP122-00012345', entry:'chip', pan:'4111111111111111', expiry:'3012', name:'BUDI SANTOSO', pin:'123456'}";
     private GatewayServer gateway;
+    private FileChannel bridgeLock;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IOException {
+        // the reader bridge port 8888 is fixed in CLICMPController: test JVMs running at the same time take turns
+        bridgeLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "prirerio-bridge-8888.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        bridgeLock.lock();
         resetSdk();
         PclService.DISPLAY.clear();
         System.setProperty("robolectric.bindRealServices", "true");
@@ -78,11 +87,12 @@ public class CardPaymentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
         gateway.stop();
         System.clearProperty("robolectric.bindRealServices");
         System.clearProperty("prirerio.reader.card");
         resetSdk();
+        bridgeLock.close();
     }
 
     @Test

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.google.gson.JsonObject;
@@ -19,9 +16,6 @@ import com.prirerio.android.sdk.companion.reader.CLReaderCompanion;
 import com.prirerio.android.sdk.help.CLHelpHandler;
 import com.prirerio.android.sdk.help.CLHelpResponse;
 import com.prirerio.android.sdk.imagehandler.CLDownloadImageResponse;
-import com.prirerio.android.sdk.login.CLLoginHandler;
-import com.prirerio.android.sdk.login.CLLoginResponse;
-import com.prirerio.android.sdk.login.ICLLoginService;
 import com.prirerio.android.sdk.managepassword.CLManagePasswordHandler;
 import com.prirerio.android.sdk.managepassword.CLManagePasswordResponse;
 import com.prirerio.android.sdk.payment.CLPaymentResponse;
@@ -35,9 +29,10 @@ import com.prirerio.android.sdk.paymenthistorydetail.CLPaymentHistoryDetailHandl
 import com.prirerio.android.sdk.paymenthistorydetail.CLPaymentHistoryDetailResponse;
 import com.prirerio.android.sdk.paymenthistorydetail.ICLPaymentHistoryDetailService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -53,39 +48,15 @@ import server.s3.S3Server;
 public class ServicesTest {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==";
     private final Context app = RuntimeEnvironment.getApplication();
-    private GatewayServer gateway;
-    private S3Server s3;
+    @Rule
+    public final PaymentLogin login = new PaymentLogin();
 
     @Before
-    public void login() {
+    public void clearFailedStore() {
         CLPaymentFailedModel store = new CLPaymentFailedModel(sdkContext());
         for (CLPaymentFailed left : store.readAll()) {
             store.delete(left);
         }
-        gateway = GatewayServer.start(0);
-        s3 = S3Server.start(0);
-        System.setProperty("prirerio.gateway.url", gateway.url());
-        System.setProperty("prirerio.s3.endpoint", s3.url());
-        List<CLLoginResponse> got = new ArrayList<>();
-        new CLLoginHandler(app, new ICLLoginService() {
-            @Override
-            public void onLoginResponse(CLLoginResponse response) {
-                got.add(response);
-            }
-
-            @Override
-            public void onStartActivation(String message) {
-            }
-        }).doLogin("kasir01", "123456");
-        assertTrue(await(got).getMessage(), got.get(0).isSuccess());
-    }
-
-    @After
-    public void stop() {
-        gateway.stop();
-        s3.stop();
-        System.clearProperty("prirerio.gateway.url");
-        System.clearProperty("prirerio.s3.endpoint");
     }
 
     @Test
@@ -180,7 +151,7 @@ public class ServicesTest {
         JsonObject tx = tx("kasir01", "15000");
         tx.addProperty("itemDesc", "Nasi goreng");
         tx.addProperty("itemImage", "item-1.png");
-        s3.put("prirerio-items/item-1.png", Base64.decode(PNG, Base64.DEFAULT));
+        login.s3.put("prirerio-items/item-1.png", Base64.decode(PNG, Base64.DEFAULT));
         List<CLPaymentHistoryDetailResponse> details = new ArrayList<>();
         List<CLDownloadImageResponse> images = new ArrayList<>();
         CLPaymentHistoryDetailHandler handler = new CLPaymentHistoryDetailHandler(app, new ICLPaymentHistoryDetailService() {
@@ -267,7 +238,7 @@ public class ServicesTest {
         tx.addProperty("RREFNo", "000000123456");
         tx.addProperty("transactionDate", "2026-12-17 10:00:00");
         tx.addProperty("clientTransactionTimeZone", "+07:00");
-        return gateway.transactions().add(tx);
+        return login.gateway.transactions().add(tx);
     }
 
     private static CLPaymentResponse paid(JsonObject tx, TransactionType type) {
@@ -277,19 +248,30 @@ public class ServicesTest {
         return paid;
     }
 
+    /** The gateway and S3 stand-ins started, with kasir01 logged in through the SDK; stopped after the test. */
+    static class PaymentLogin extends ExternalResource {
+        GatewayServer gateway;
+        S3Server s3;
+
+        @Override
+        protected void before() {
+            s3 = S3Server.start(0);
+            System.setProperty("prirerio.s3.endpoint", s3.url());
+            gateway = CardPaymentTest.login();
+        }
+
+        @Override
+        protected void after() {
+            gateway.stop();
+            s3.stop();
+            System.clearProperty("prirerio.gateway.url");
+            System.clearProperty("prirerio.s3.endpoint");
+        }
+    }
+
     /** Pumps the main looper until the first answer arrives (gateway replies come back on it). */
     static <T> T await(List<T> got) {
-        for (long end = System.currentTimeMillis() + 20000; got.isEmpty() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        if (got.isEmpty()) {
-            fail("no answer");
-        }
+        CardPaymentTest.pump(() -> !got.isEmpty());
         return got.get(0);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,12 +20,8 @@ import com.belrero.manager.R;
 import com.belrero.manager.feature.prirerio.payment.PaymentActivity;
 import com.prirerio.android.sdk.imagehandler.CLDownloadHandler;
 import com.prirerio.android.sdk.imagehandler.CLDownloadImageResponse;
-import com.prirerio.android.sdk.login.CLLoginHandler;
-import com.prirerio.android.sdk.login.CLLoginResponse;
-import com.prirerio.android.sdk.login.ICLLoginService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,46 +35,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import server.gateway.GatewayServer;
-import server.s3.S3Server;
 
 /** The payment photo: picked in PaymentActivity, uploaded to the S3 stand-in, and fetched back. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     private static final byte[] PNG = Base64.decode(ServicesTest.PNG, Base64.DEFAULT);
     private final Context app = RuntimeEnvironment.getApplication();
-    private GatewayServer gateway;
-    private S3Server s3;
 
-    @Before
-    public void paymentLogin() {
-        gateway = GatewayServer.start(0);
-        s3 = S3Server.start(0);
-        System.setProperty("prirerio.gateway.url", gateway.url());
-        System.setProperty("prirerio.s3.endpoint", s3.url());
-        List<CLLoginResponse> got = new ArrayList<>();
-        new CLLoginHandler(app, new ICLLoginService() {
-            @Override
-            public void onLoginResponse(CLLoginResponse response) {
-                got.add(response);
-            }
-
-            @Override
-            public void onStartActivation(String message) {
-            }
-        }).doLogin("kasir01", "123456");
-        assertTrue(ServicesTest.await(got).isSuccess());
-    }
-
-    @After
-    public void stop() {
-        gateway.stop();
-        s3.stop();
-        System.clearProperty("prirerio.gateway.url");
-        System.clearProperty("prirerio.s3.endpoint");
-    }
+    @Rule
+    public final ServicesTest.PaymentLogin login = new ServicesTest.PaymentLogin();
 
     @Test
     public void galleryPhotoIsUploadedPreviewedAndGoesWithThePayment() throws IOException {
@@ -88,10 +53,10 @@ public class UploadTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
 
-        pump(() -> ((ImageView) pay.findViewById(R.id.img_preview)).getDrawable() != null);
+        CardPaymentTest.pump(() -> ((ImageView) pay.findViewById(R.id.img_preview)).getDrawable() != null);
         String key = s3Key(pay);
         assertTrue(key, key.endsWith(".jpg"));
-        assertArrayEquals(PNG, s3.object("prirerio-items/" + key));
+        assertArrayEquals(PNG, login.s3.object("prirerio-items/" + key));
 
         ((TextView) pay.findViewById(R.id.inp_pay)).setText("5.000");
         pay.findViewById(R.id.btn_pay).performClick();
@@ -102,16 +67,16 @@ public class UploadTest {
 
     @Test
     public void failedUploadShowsTheSdkMessage() throws IOException {
-        s3.stop();
+        login.s3.stop();
         PaymentActivity pay = Robolectric.setupActivity(PaymentActivity.class);
         shadowOf(pay).receiveResult(pickFromGallery(pay), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
 
-        pump(() -> dialogText().startsWith("Upload image "));
+        CardPaymentTest.pump(() -> dialogText().startsWith("Upload image "));
     }
 
     @Test
     public void downloadFetchesAStoredImage() {
-        s3.put("prirerio-items/item-9.png", PNG);
+        login.s3.put("prirerio-items/item-9.png", PNG);
         List<CLDownloadImageResponse> got = new ArrayList<>();
         new CLDownloadHandler(app, got::add).doDownload("item-9.png");
 
@@ -145,20 +110,5 @@ public class UploadTest {
     private static String dialogText() {
         return ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 ? String.valueOf(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()) : "";
-    }
-
-    private static void pump(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out; last dialog: " + dialogText());
     }
 }

@@ -23,10 +23,6 @@ public class Menu {
     @SerializedName("available")
     private Boolean available;
 
-    public String getId() {
-        return id;
-    }
-
     public String getName() {
         return name;
     }

@@ -79,10 +79,6 @@ public class JSONServiceDTO {
         this.userID = userID;
     }
 
-    public String getUserPIN() {
-        return userPIN;
-    }
-
     public void setUserPIN(String userPIN) {
         this.userPIN = userPIN;
     }
@@ -103,24 +99,12 @@ public class JSONServiceDTO {
         this.pkXML = pkXML;
     }
 
-    public PlatformTypeEnum getPlatformTypeEnum() {
-        return platformTypeEnum;
-    }
-
     public void setPlatformTypeEnum(PlatformTypeEnum platformTypeEnum) {
         this.platformTypeEnum = platformTypeEnum;
     }
 
-    public String getAppVersionNo() {
-        return appVersionNo;
-    }
-
     public void setAppVersionNo(String appVersionNo) {
         this.appVersionNo = appVersionNo;
-    }
-
-    public String getVersionNo() {
-        return versionNo;
     }
 
     public void setVersionNo(String versionNo) {
@@ -131,16 +115,8 @@ public class JSONServiceDTO {
         return clientID;
     }
 
-    public void setClientID(String clientID) {
-        this.clientID = clientID;
-    }
-
     public String getClientSecret() {
         return clientSecret;
-    }
-
-    public void setClientSecret(String clientSecret) {
-        this.clientSecret = clientSecret;
     }
 
     public JSONError getError() {
@@ -153,10 +129,6 @@ public class JSONServiceDTO {
 
     public CLAWSS3Token getAwss3Token() {
         return awss3Token;
-    }
-
-    public void setAwss3Token(CLAWSS3Token awss3Token) {
-        this.awss3Token = awss3Token;
     }
 
     public CLPaymentCapability getPaymentCapability() {
@@ -211,28 +183,12 @@ public class JSONServiceDTO {
         return requestStatus;
     }
 
-    public void setRequestStatus(String requestStatus) {
-        this.requestStatus = requestStatus;
-    }
-
     public String getResponseContainer() {
         return responseContainer;
     }
 
-    public void setResponseContainer(String responseContainer) {
-        this.responseContainer = responseContainer;
-    }
-
-    public String getRequestContainer() {
-        return requestContainer;
-    }
-
     public void setRequestContainer(String requestContainer) {
         this.requestContainer = requestContainer;
-    }
-
-    public String getDevice() {
-        return device;
     }
 
     public void setDevice(String device) {
@@ -255,16 +211,8 @@ public class JSONServiceDTO {
         this.mobileNo = mobileNo;
     }
 
-    public Boolean getHideLocation() {
-        return hideLocation;
-    }
-
     public void setHideLocation(Boolean hideLocation) {
         this.hideLocation = hideLocation;
-    }
-
-    public String getHelpMessageContent() {
-        return helpMessageContent;
     }
 
     public void setHelpMessageContent(String helpMessageContent) {
@@ -285,10 +233,6 @@ public class JSONServiceDTO {
 
     public void setItemsPerPage(Integer itemsPerPage) {
         this.itemsPerPage = itemsPerPage;
-    }
-
-    public String[] getSearchString() {
-        return searchString;
     }
 
     public void setSearchString(String[] searchString) {
@@ -431,20 +375,12 @@ public class JSONServiceDTO {
         this.clientTransactionTimeZone = clientTransactionTimeZone;
     }
 
-    public String getUserAdmin() {
-        return userAdmin;
-    }
-
     public void setUserAdmin(String userAdmin) {
         this.userAdmin = userAdmin;
     }
 
     public String getoAuthToken() {
         return oAuthToken;
-    }
-
-    public void setoAuthToken(String oAuthToken) {
-        this.oAuthToken = oAuthToken;
     }
 
     /** "true" or "false". */

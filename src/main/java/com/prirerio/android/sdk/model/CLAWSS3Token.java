@@ -16,10 +16,6 @@ public class CLAWSS3Token {
         return accessKey;
     }
 
-    public void setAccessKey(String accessKey) {
-        this.accessKey = accessKey;
-    }
-
     public String getSecretKey() {
         return secretKey;
     }
@@ -32,16 +28,8 @@ public class CLAWSS3Token {
         return sessionToken;
     }
 
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
-    }
-
     public String getMerchantRefNo() {
         return merchantRefNo;
-    }
-
-    public void setMerchantRefNo(String merchantRefNo) {
-        this.merchantRefNo = merchantRefNo;
     }
 
     public String getUserId() {
@@ -56,15 +44,7 @@ public class CLAWSS3Token {
         return s3BucketName;
     }
 
-    public void setS3BucketName(String s3BucketName) {
-        this.s3BucketName = s3BucketName;
-    }
-
     public String getS3BucketUrl() {
         return s3BucketUrl;
-    }
-
-    public void setS3BucketUrl(String s3BucketUrl) {
-        this.s3BucketUrl = s3BucketUrl;
     }
 }

@@ -17,16 +17,8 @@ public class CLBankSetting {
         return bankLogo;
     }
 
-    public void setBankLogo(String bankLogo) {
-        this.bankLogo = bankLogo;
-    }
-
     public String getBankLogoForPrint() {
         return bankLogoForPrint;
-    }
-
-    public void setBankLogoForPrint(String bankLogoForPrint) {
-        this.bankLogoForPrint = bankLogoForPrint;
     }
 
     public String getBankCode() {
@@ -41,20 +33,8 @@ public class CLBankSetting {
         return bankTID;
     }
 
-    public void setBankTID(String bankTID) {
-        this.bankTID = bankTID;
-    }
-
     public String getBankMID() {
         return bankMID;
-    }
-
-    public void setBankMID(String bankMID) {
-        this.bankMID = bankMID;
-    }
-
-    public int getbLogo() {
-        return bLogo;
     }
 
     public void setbLogo(int bLogo) {

@@ -71,7 +71,6 @@ public class CLPaymentResponse extends CLResponse implements Parcelable, Cloneab
     public void setTransDesc(String transDesc) { this.transDesc = transDesc; }
     public String getApplicationLabel() { return applicationLabel; }
     public void setApplicationLabel(String applicationLabel) { this.applicationLabel = applicationLabel; }
-    public String getInvoiceNo() { return invoiceNo; }
     public void setInvoiceNo(String invoiceNo) { this.invoiceNo = invoiceNo; }
     public String getInvoiceNumber() { return invoiceNumber; }
     public void setInvoiceNumber(String invoiceNumber) { this.invoiceNumber = invoiceNumber; }
@@ -107,7 +106,6 @@ public class CLPaymentResponse extends CLResponse implements Parcelable, Cloneab
     public void setQrCodeContent(String qrCodeContent) { this.qrCodeContent = qrCodeContent; }
     public String getVoidedDate() { return voidedDate; }
     public void setVoidedDate(String voidedDate) { this.voidedDate = voidedDate; }
-    public String getVoidedTime() { return voidedTime; }
     public void setVoidedTime(String voidedTime) { this.voidedTime = voidedTime; }
     public String getVoidedBy() { return voidedBy; }
     public void setVoidedBy(String voidedBy) { this.voidedBy = voidedBy; }
@@ -141,7 +139,6 @@ public class CLPaymentResponse extends CLResponse implements Parcelable, Cloneab
     public void setBankSetting(CLBankSetting bankSetting) { this.bankSetting = bankSetting; }
     public CLTransactionNameEnum getTransactionNameEnum() { return transactionNameEnum; }
     public void setTransactionNameEnum(CLTransactionNameEnum transactionNameEnum) { this.transactionNameEnum = transactionNameEnum; }
-    public boolean isShowRememberInput() { return showRememberInput; }
     public void setShowRememberInput(boolean showRememberInput) { this.showRememberInput = showRememberInput; }
     public boolean isEmailAddressChecked() { return emailAddressChecked; }
     public void setEmailAddressChecked(boolean emailAddressChecked) { this.emailAddressChecked = emailAddressChecked; }

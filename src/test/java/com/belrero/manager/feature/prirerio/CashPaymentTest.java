@@ -100,8 +100,8 @@ public class CashPaymentTest {
         pump(() -> latestDialogText().equals(detail.getString(R.string.please_verify_email_message)));
         ((TextView) receipt.findViewById(R.id.inp_email)).setText("budi@example.com");
         press(receipt.findViewById(R.id.btn_send));
-        pump(() -> tx.has("receipts") && latestDialogText().equals("Bukti berhasil dikirimkan"));
-        assertEquals("budi@example.com", tx.getAsJsonArray("receipts").get(0).getAsJsonObject().get("email").getAsString());
+        pump(() -> tx.has("email") && latestDialogText().equals("Bukti berhasil dikirimkan"));
+        assertEquals("budi@example.com", tx.get("email").getAsString());
     }
 
     @Test

@@ -157,7 +157,7 @@ public class SendReceiptDialogFragment extends DialogFragment implements ICLSend
     if (mProgressDialog != null) {
       mProgressDialog.dismiss();
     }
-    // Only HTTP 200 counts as success; any other code shows the response message.
+    // Only a successful response counts; any other shows the response message.
     if (clSendReceiptResponse.isSuccess()) {
       mAlertDialog = new MaterialDialog.Builder(mContext).title("Sukses")
           .content("Bukti berhasil dikirimkan")

@@ -18,8 +18,4 @@ public class LocationModel {
     public Location getLocation() {
         return location;
     }
-
-    public void setLocation(Location location) {
-        this.location = location;
-    }
 }

@@ -2,25 +2,14 @@ package com.prirerio.android.sdk.payment.reversal;
 
 import com.prirerio.android.sdk.CLServiceCallback;
 import com.prirerio.android.sdk.bean.JSONServiceDTO;
-import com.prirerio.android.sdk.payment.CLServiceModel;
 import com.prirerio.android.sdk.payment.voidpayment.CLVoidResponse;
 
 /**
- * REVERSAL of a void that got no usable reply. The error response carries the server's error code (5126 = already reversed).
+ * REVERSAL of a void that got no usable reply: the same request and replies as the reversal before a void.
  */
-class CLReversalVoidModel extends CLServiceModel<CLVoidResponse> {
+class CLReversalVoidModel extends CLReversalBeforeVoidModel {
 
     CLReversalVoidModel(CLServiceCallback<JSONServiceDTO, CLVoidResponse> callback) {
         super(callback);
-    }
-
-    @Override
-    protected CLVoidResponse newResponse() {
-        return new CLVoidResponse();
-    }
-
-    @Override
-    protected void fillError(JSONServiceDTO reply, CLVoidResponse response) {
-        response.setErrorCode(reply.getError().getCode());
     }
 }

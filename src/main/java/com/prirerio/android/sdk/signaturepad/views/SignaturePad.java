@@ -68,23 +68,6 @@ public class SignaturePad extends View {
         canvas.drawPath(path, paint);
     }
 
-    public boolean isEmpty() {
-        return strokes.isEmpty();
-    }
-
-    public void clear() {
-        strokes.clear();
-        path.reset();
-        invalidate();
-    }
-
-    /**
-     * @return the strokes as an SVG document of the whole pad, or "" when nothing is drawn.
-     */
-    public String getSignatureSvg() {
-        return strokes.isEmpty() ? "" : toSvg(0, 0, getWidth(), getHeight());
-    }
-
     /**
      * @return the strokes as an SVG document cropped to their bounding box (plus half a stroke), or "" when nothing is
      * drawn.

@@ -572,7 +572,7 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 	private String parseReaderResponse(String message) {
 
 		// Expects ERR_TAG followed by 8 status characters and "DF9201" followed by one length
-		// byte. The match is case-sensitive: ERR_TAG is lower case and "DF9201" upper case. A
+		// byte. The message is lower-cased first, so both tags match whatever case the hex has. A
 		// missing tag makes indexOf return -1, so the substrings then read from near the start of
 		// the message.
 		message = message.toLowerCase();
