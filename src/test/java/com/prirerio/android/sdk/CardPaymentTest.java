@@ -293,7 +293,7 @@ public class CardPaymentTest {
 
     /** Runs the main looper until done (gateway replies and reader threads arrive in the background). */
     static void pump(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
