@@ -23,6 +23,7 @@ public class ReversalService implements GatewayService {
             JsonObject tx = CardPayments.tx(ctx, request);
             tx.addProperty("transactionStatus", CardPayments.APPROVED);
             tx.remove("voidedDate");
+            tx.remove("voidedBy");
             return CardPayments.reply(tx);
         }
         long requestId = request.get("transactionRequestID").getAsLong();

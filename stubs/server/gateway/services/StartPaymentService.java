@@ -85,15 +85,17 @@ public class StartPaymentService implements GatewayService {
         tx.addProperty("userID", session.userId);
         tx.addProperty("merchantId", session.merchantId);
         tx.addProperty("transactionRequestID", requestId);
-        for (String extra : new String[]{"itemDesc", "itemImage", "billID", "verificationMode", "readerSerialNo", "latitude", "longitude"}) {
+        for (String extra : new String[]{"itemDesc", "billID", "verificationMode", "readerSerialNo", "latitude", "longitude"}) {
             tx.addProperty(extra, CardPayments.str(request, extra));
         }
+        tx.addProperty("itemImage", CardPayments.str(init, "itemImage"));
+        tx.add("bankSetting", CardPayments.seed(ctx).get("bank"));
         ctx.transactions.add(tx);
         init.addProperty("transactionId", tx.get("transactionId").getAsString());
 
         JsonObject reply = CardPayments.reply(tx);
         reply.addProperty("itemDesc", CardPayments.str(request, "itemDesc"));
-        reply.add("bankSetting", CardPayments.seed(ctx).get("bank"));
+        reply.add("bankSetting", tx.get("bankSetting"));
         // bit 55 for a chip card: issuer authentication data (91: ARPC + response code "00")
         reply.addProperty("responseContainer", chip ? "910A" + data.get("9F26").substring(0, 16) + "3030" : "");
         return reply;

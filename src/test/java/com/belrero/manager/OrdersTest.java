@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -297,6 +298,8 @@ public class OrdersTest {
 
     @Test
     public void acceptWholeOrPartOfAnOrder() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> children((ExpandableListView) main.findViewById(R.id.group_list_order), 0).size() == 2);
         OrderDetailActivity whole = openWaiting("o2");
         whole.findViewById(R.id.button_accept).performClick();
         Intent info = started(InfoActivity.class);
@@ -318,6 +321,18 @@ public class OrdersTest {
         assertEquals(5, o1.getOrderStatus());
         assertTrue(o1.getPreorder().getMenus().get(0).getAvailable());
         assertFalse(o1.getPreorder().getMenus().get(1).getAvailable());
+
+        // Back on the Order tab the partly accepted order (status 5) leaves New Order; offline the
+        // cached rows still show.
+        MainActivity back = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpandableListView list = (ExpandableListView) back.findViewById(R.id.group_list_order);
+        waitFor(() -> children(list, 1).contains("Siti Rahma"));
+        assertEquals(Arrays.asList(), children(list, 0));
+        server.stop();
+        ShadowToast.reset();
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(children((ExpandableListView) offline.findViewById(R.id.group_list_order), 1).contains("Siti Rahma"));
     }
 
     @Test

@@ -162,6 +162,7 @@ public class OrderFragment extends BaseFragment implements ExpandableListView.On
 
                     if (isReplaceData) {
                         orderList.clear();
+                        daoSession.getOrderHistoryDao().deleteAll();
                         // The first page goes to preferences and is read back into orderList. An
                         // empty first page leaves orderList empty.
                         if (apiResponseList.getData().size() > 0) {

@@ -97,11 +97,17 @@ public class CardPaymentTest {
 
     @Test
     public void creditWithPinOnChipCardIsApproved() {
-        SelectPaymentActvity select = openWithReader(CHIP_VISA);
-        chooseCredit(select, 0);
-        JsonObject tx = assertApproved(select, "150000");
+        JsonObject tx = payByChipCard();
         assertEquals("TRANSAKSI | BERHASIL | APP CODE: | " + tx.get("approvalCode").getAsString(), PclService.DISPLAY.get(0));
         assertTrue(PclService.lastIssuerScript.startsWith("FD"));
+        assertEquals("item-1.jpg", tx.get("itemImage").getAsString());
+    }
+
+    /** A credit sale with PIN on the chip Visa; the stored sale. */
+    JsonObject payByChipCard() {
+        SelectPaymentActvity select = openWithReader(CHIP_VISA);
+        chooseCredit(select, 0);
+        return assertApproved(select, "150000");
     }
 
     @Test
@@ -120,8 +126,12 @@ public class CardPaymentTest {
     }
 
     @Test
-    public void debitWithSwipedCardIsApproved() {
-        SelectPaymentActvity select = openWithReader("{serial:'ICMP122-00012345', entry:'swipe', pan:'6032981234567899', expiry:'3012', name:'SITI', pin:'654321'}");
+    public void debitWithSwipedCardIsApprovedAfterAChipCardWithWrongPin() {
+        SelectPaymentActvity select = openWithReader(CHIP_VISA.replace("123456", "999999"));
+        chooseCredit(select, 0);
+        pump(() -> !PclService.DISPLAY.isEmpty());
+        assertEquals("TRANSAKSI | GAGAL | ERR CODE: | 55", PclService.DISPLAY.get(0));
+        System.setProperty("prirerio.reader.card", "{serial:'ICMP122-00012345', entry:'swipe', pan:'6032981234567899', expiry:'3012', name:'SITI', pin:'654321'}");
         press(select, R.id.lin_dc);
         assertEquals("Gesekan Kartu ke Reader..", ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 ? ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString() : "");
@@ -194,7 +204,8 @@ public class CardPaymentTest {
     private static SelectPaymentActvity open() {
         return Robolectric.buildActivity(SelectPaymentActvity.class, new Intent()
                 .putExtra("SelectPaymentActvity.EXTRA_NOMINAL", "150000")
-                .putExtra("SelectPaymentActvity.EXTRA_DESC", "Nasi goreng")).setup().get();
+                .putExtra("SelectPaymentActvity.EXTRA_DESC", "Nasi goreng")
+                .putExtra("SelectPaymentActvity.EXTRA_FILENAME", "item-1.jpg")).setup().get();
     }
 
     private static String readerSerial() {

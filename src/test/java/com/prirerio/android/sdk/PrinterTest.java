@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bbpos.simplyprint.SimplyPrintController;
-import com.prirerio.android.sdk.bean.TransactionType;
+import com.google.gson.JsonObject;
 import com.prirerio.android.sdk.companion.printer.CLPrinterResponse;
-import com.prirerio.android.sdk.model.CLBankSetting;
+import com.prirerio.android.sdk.imagehandler.CLDownloadImageResponse;
 import com.prirerio.android.sdk.model.CLPrintObject;
 import com.prirerio.android.sdk.payment.CLPaymentResponse;
-import com.prirerio.android.sdk.payment.CLVerificationMode;
+import com.prirerio.android.sdk.paymenthistorydetail.CLPaymentHistoryDetailHandler;
+import com.prirerio.android.sdk.paymenthistorydetail.CLPaymentHistoryDetailResponse;
+import com.prirerio.android.sdk.paymenthistorydetail.ICLPaymentHistoryDetailService;
 import com.prirerio.android.sdk.printing.CLPrinterHandler;
 import com.prirerio.android.sdk.service.CLPrintAlignEnum;
 import com.prirerio.android.sdk.service.CLPrintEnum;
@@ -24,13 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.gateway.GatewayServer;
+import server.s3.S3Server;
 
 /** Printing through CLPrinterHandler on the stand-in Bluetooth printer (issue 9). */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterTest {
     private final List<String> messages = new ArrayList<>();
-    private GatewayServer gateway;
     private CLPrinterHandler printer;
 
     @Before
@@ -41,7 +42,6 @@ public class PrinterTest {
 
     @After
     public void tearDown() {
-        if (gateway != null) gateway.stop();
         CardPaymentTest.resetSdk();
     }
 
@@ -54,32 +54,42 @@ public class PrinterTest {
     }
 
     @Test
-    public void printsReceiptOfApprovedCardPayment() {
-        gateway = CardPaymentTest.login();
-        connect();
-        CLPaymentResponse paid = new CLPaymentResponse();
-        paid.setTransactionType(TransactionType.CREDIT);
-        paid.setVerificationMode(CLVerificationMode.PIN);
-        paid.setTransactionStatus(100);
-        CLBankSetting bank = new CLBankSetting();
-        bank.setBankCode("0008");
-        bank.setbLForPrint("mandiri_print.png");
-        paid.setBankSetting(bank);
-        paid.setCardType("VISA");
-        paid.setCardNo("411111******1111");
-        paid.setApprovalCode("A1B2C3");
-        paid.setAmount("150000");
-        paid.setTid("10000001");
+    public void printsReceiptOfCardSaleFetchedFromHistory() throws Exception {
+        S3Server s3 = S3Server.start(0);
+        System.setProperty("prirerio.s3.endpoint", s3.url());
+        CardPaymentTest card = new CardPaymentTest();
+        card.setUp();
+        try {
+            JsonObject tx = card.payByChipCard();
+            List<CLPaymentHistoryDetailResponse> details = new ArrayList<>();
+            new CLPaymentHistoryDetailHandler(RuntimeEnvironment.getApplication(), new ICLPaymentHistoryDetailService() {
+                @Override
+                public void onGetSalesHistoryDetailResponse(CLPaymentHistoryDetailResponse response) {
+                    details.add(response);
+                }
 
-        printer.doPrint(paid);
-        CardPaymentTest.pump(() -> messages.contains("Printing finished."));
+                @Override
+                public void onGetSalesHistoryImage(CLDownloadImageResponse response) {
+                }
+            }).doGetSalesHistoryDetail(tx.get("transactionId").getAsString());
+            CLPaymentResponse paid = ServicesTest.await(details).getPaymentResponse();
+            connect();
 
-        List<String> printed = SimplyPrintController.PRINTED;
-        assertTrue(printed.toString(), printed.contains("Toko Belrero Sentosa"));
-        assertTrue(printed.contains("411111******1111"));
-        assertTrue(printed.contains("APPR CODE                 A1B2C3"));
-        assertTrue(printed.contains("TOTAL                 Rp 150.000"));
-        assertTrue(printed.contains("PIN VERIFIED"));
+            printer.doPrint(paid);
+            CardPaymentTest.pump(() -> messages.contains("Printing finished."));
+
+            List<String> printed = SimplyPrintController.PRINTED;
+            assertTrue(printed.toString(), printed.contains("Toko Belrero Sentosa"));
+            assertTrue(printed.contains("MANDIRI"));
+            assertTrue(printed.contains("411111******1111"));
+            assertTrue(printed.contains("APPR CODE                 " + tx.get("approvalCode").getAsString()));
+            assertTrue(printed.contains("TOTAL                 Rp 150.000"));
+            assertTrue(printed.contains("PIN VERIFIED"));
+        } finally {
+            card.tearDown();
+            s3.stop();
+            System.clearProperty("prirerio.s3.endpoint");
+        }
     }
 
     @Test

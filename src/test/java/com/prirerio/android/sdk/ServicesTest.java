@@ -100,6 +100,7 @@ public class ServicesTest {
     public void unfinishedVoidIsReversedBeforeTheNextVoid() {
         JsonObject unanswered = tx("kasir01", "20000");
         unanswered.addProperty("transactionStatus", 102);
+        unanswered.addProperty("voidedBy", "admin01");
         CLPaymentFailed left = new CLPaymentFailed();
         left.setMobileUser("kasir01");
         left.setTransactionId(unanswered.get("transactionId").getAsString());
@@ -113,7 +114,8 @@ public class ServicesTest {
         assertEquals("Your payment is: Voided", await(got).getMessage());
         assertTrue(new CLPaymentFailedModel(sdkContext()).readAll().isEmpty());
         assertEquals(102, tx.get("transactionStatus").getAsInt());
-        assertFalse(unanswered.get("transactionStatus").getAsInt() == 102);
+        assertEquals(100, unanswered.get("transactionStatus").getAsInt());
+        assertFalse(unanswered.has("voidedBy"));
     }
 
     @Test

@@ -277,6 +277,7 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 		}
 		// Start time for the waiting duration logged in proceedFailedResponse.
 		startSession = System.currentTimeMillis();
+		isDipCard = false;
 		mHandler.postDelayed(responseChecker, responseInterval);
 		openBridgeConnection();
 	}
@@ -455,7 +456,10 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 
 	@Override
 	public void onBridgeServerClosed() {
-		if (Looper.myLooper() != Looper.getMainLooper()) { mHandler.post(this::onBridgeServerClosed); return; }
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			mHandler.post(this::onBridgeServerClosed);
+			return;
+		}
 		// The dip path always ends with a remove-card request. In signature mode a successful
 		// swipe displays nothing here, because the result is shown later through
 		// onDisplaySignatureTransactionResult.
