@@ -4,7 +4,7 @@
  * Serves POST .../init (handshake) and POST .../process (every service, chosen by the DTO's serviceName;
  * services are registered in services/Services.java).
  *
- * Decided open points of sdk-core.md §2.8 (the SDK's CLEncryptionUtil/CLRequestObjectTask do the same):
+ * Decided open points of the handshake and encryption (the SDK's CLEncryptionUtil/CLRequestObjectTask do the same):
  * - AES: AES/CBC/PKCS5Padding, key = 64 hex chars (32 bytes), fresh random 16-byte IV per message,
  *   cipher text = Base64(IV || ciphertext), UTF-8 plain text.
  * - RSA: 2048-bit, RSA/ECB/PKCS1Padding, Base64; only 64-hex AES keys are RSA-encrypted.

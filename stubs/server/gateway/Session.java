@@ -1,17 +1,12 @@
 // Stand-in for the payment gateway: a logged-in session (key sent by the SDK in X-Session-Key).
 package server.gateway;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public class Session {
     static final long IDLE_MILLIS = 30 * 60 * 1000L;
 
     public final String key;
     public final String userId;
     public final String merchantId;
-    /** Free per-session state for services. */
-    public final Map<String, Object> attrs = new ConcurrentHashMap<>();
     volatile long lastUsed = System.currentTimeMillis();
 
     Session(String key, String userId, String merchantId) {

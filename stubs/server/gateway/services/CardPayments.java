@@ -1,4 +1,4 @@
-// Stand-in for the payment gateway's card host: issuer card data (stubs/data/gateway-h5.json), parsing of
+// Stand-in for the payment gateway's card host: issuer card data (stubs/data/gateway-cards.json), parsing of
 // the reader data sent in requestContainer, pending INIT_PAYMENT requests and the log of reversals. Used by the
 // INIT_PAYMENT, START_PAYMENT, CONFIRM_SIGNATURE, TC_ADVICE and REVERSAL services.
 package server.gateway.services;
@@ -36,7 +36,7 @@ final class CardPayments {
     }
 
     static JsonObject seed(GatewayContext ctx) {
-        return ctx.seed("gateway-h5.json");
+        return ctx.seed("gateway-cards.json");
     }
 
     static String str(JsonObject o, String key) {

@@ -1,5 +1,5 @@
 // Stand-in for the payment gateway's CHECK_READER service: the status of a reader linked to the caller's merchant
-// (readers in stubs/data/gateway-h6.json); 3030 when not linked, 3031 when suspended.
+// (readers in stubs/data/gateway-readers.json); 3030 when not linked, 3031 when suspended.
 package server.gateway.services;
 
 import com.google.gson.JsonElement;
@@ -14,7 +14,7 @@ public class CheckReaderService implements GatewayService {
     @Override
     public JsonObject handle(GatewayContext ctx, Session session, JsonObject request) {
         String serial = LoginService.string(request, "readerSerialNo");
-        for (JsonElement e : ctx.seed("gateway-h6.json").getAsJsonArray("readers")) {
+        for (JsonElement e : ctx.seed("gateway-readers.json").getAsJsonArray("readers")) {
             JsonObject reader = e.getAsJsonObject();
             if (reader.get("serialNo").getAsString().equals(serial)
                     && session.merchantId.equals(reader.get("merchantId").getAsString())) {

@@ -1,4 +1,4 @@
-// Stand-in for the payment gateway's HELP_MESSAGE service: accepts a non-empty message (kept in the session) or
+// Stand-in for the payment gateway's HELP_MESSAGE service: accepts a non-empty message or
 // answers 15001.
 package server.gateway.services;
 
@@ -16,7 +16,6 @@ public class HelpMessageService implements GatewayService {
         if (message == null || message.trim().isEmpty()) {
             throw new GatewayError(15001);
         }
-        session.attrs.put("lastHelpMessage", message);
         return new JsonObject();
     }
 }

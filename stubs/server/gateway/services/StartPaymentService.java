@@ -1,5 +1,5 @@
 // Stand-in for the payment gateway's START_PAYMENT service: the card host. Reads the card from the reader data
-// (requestContainer), checks it against the issuer data (stubs/data/gateway-h5.json: card known, credit/debit, expiry,
+// (requestContainer), checks it against the issuer data (stubs/data/gateway-cards.json: card known, credit/debit, expiry,
 // PIN, limit, amount) and approves (PIN: pending TC advice; signature: pending signature) or declines with the issuer's
 // response code. Approved transactions are stored; chip cards get issuer authentication data (bit 55) back.
 package server.gateway.services;

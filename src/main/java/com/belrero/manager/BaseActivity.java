@@ -111,15 +111,8 @@ public class BaseActivity extends AppCompatActivity {
         showAlert(new MaterialDialog.Builder(this).title(titleResource).content(messageResource));
     }
 
-    /**
-     * A null message falls back to the generic error.
-     */
     protected void showAlertDialog(int titleResource, String message) {
-        if (message == null) {
-            showAlertDialog(titleResource, R.string.err_unknown);
-        } else {
-            showAlert(new MaterialDialog.Builder(this).title(titleResource).content(message));
-        }
+        showAlert(new MaterialDialog.Builder(this).title(titleResource).content(message));
     }
 
     /**

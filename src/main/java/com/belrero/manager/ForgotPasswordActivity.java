@@ -2,7 +2,6 @@ package com.belrero.manager;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Patterns;
 import android.widget.EditText;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -38,10 +37,6 @@ public class ForgotPasswordActivity extends BaseActivity {
         String email = inpEmail.getText().toString().trim();
         if (TextUtils.isEmpty(email)) {
             inpEmail.setError(getString(R.string.forgot_err_email_empty));
-            return;
-        }
-        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            inpEmail.setError(getString(R.string.forgot_err_email_invalid));
             return;
         }
         showProgressDialog(R.string.msg_please_wait);

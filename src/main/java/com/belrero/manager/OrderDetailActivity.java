@@ -516,10 +516,10 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void displayTotal() {
-        String subTotalValue = String.format(Locale.GERMAN, "%1$,.2f", subTotal);
-        String taxValue = String.format(Locale.GERMAN, "%1$,.2f", tax);
-        String convenienceChargeValue = String.format(Locale.GERMAN, "%1$,.2f", convenience_charge);
-        String totalValue = String.format(Locale.GERMAN, "%1$,.2f", total);
+        String subTotalValue = String.format(Locale.GERMAN, "%1$,.2f", subTotal).replace(',', '.');
+        String taxValue = String.format(Locale.GERMAN, "%1$,.2f", tax).replace(',', '.');
+        String convenienceChargeValue = String.format(Locale.GERMAN, "%1$,.2f", convenience_charge).replace(',', '.');
+        String totalValue = String.format(Locale.GERMAN, "%1$,.2f", total).replace(',', '.');
 
         mTextSubtotalValue.setText(subTotalValue);
         mTextTaxValue.setText(taxValue);

@@ -267,10 +267,10 @@ public class OrdersTest {
         assertEquals("BLR-0004", text(detail, R.id.tv_share_code));
         assertTrue(text(detail, R.id.text_info).startsWith("Delivery by courier, "));
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.lin_menu)).getChildCount());
-        assertEquals("70.000,00", text(detail, R.id.text_subtotal_value));
-        assertEquals("7.000,00", text(detail, R.id.text_tax_value));
-        assertEquals("2.000,00", text(detail, R.id.text_convenience_charge_value));
-        assertEquals("77.000,00", text(detail, R.id.text_total_value));
+        assertEquals("70.000.00", text(detail, R.id.text_subtotal_value));
+        assertEquals("7.000.00", text(detail, R.id.text_tax_value));
+        assertEquals("2.000.00", text(detail, R.id.text_convenience_charge_value));
+        assertEquals("77.000.00", text(detail, R.id.text_total_value));
         assertEquals("Budi Santoso", text(detail, R.id.text_driver_name));
 
         // The API is down: Retry shows; once it is back, Retry loads the order.

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrero.manager.R;
@@ -248,23 +249,30 @@ public class CardPaymentTest {
         return tx;
     }
 
-    private static String text(Activity activity, int id) {
+    // ---- helpers shared with the other payment tests ----
+
+    public static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void press(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    public static void press(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static void press(Activity activity, int... ids) {
+        for (int id : ids) {
+            press(activity.findViewById(id));
+        }
+    }
+
+    /** Waits for the activity started next by from and starts it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         pump(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
-
-    // ---- helpers shared with PrinterTest ----
 
     /** Clears the SDK's process-wide singletons kept by earlier tests of this JVM. */
     static void resetSdk() {
@@ -303,7 +311,7 @@ public class CardPaymentTest {
     }
 
     /** Runs the main looper until done (gateway replies and reader threads arrive in the background). */
-    static void pump(BooleanSupplier done) {
+    public static void pump(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());

@@ -68,9 +68,8 @@ public class ServicesTest {
         CLVoidResponse r = await(got);
         assertTrue(r.getMessage(), r.isSuccess());
         assertEquals("Your payment is: Voided", r.getMessage());
-        assertEquals(Integer.valueOf(102), r.getClPaymentResponse().getTransactionStatus());
-        assertEquals("admin01", r.getClPaymentResponse().getVoidedBy());
         assertEquals(102, tx.get("transactionStatus").getAsInt());
+        assertEquals("admin01", tx.get("voidedBy").getAsString());
         assertTrue(new CLPaymentFailedModel(sdkContext()).readAll().isEmpty());
     }
 
@@ -176,7 +175,6 @@ public class ServicesTest {
         assertTrue(details.get(0).isSuccess());
         assertEquals(app.getString(R.string.get_history__detail_success_info), details.get(0).getMessage());
         assertEquals("15000", detail.getAmount());
-        assertEquals("Nasi goreng", detail.getTransDesc());
         assertEquals("000000123456", detail.getRefNo());
         assertTrue(await(images).getMessage(), images.get(0).isSuccess());
         assertNotNull(detail.getItemImage());

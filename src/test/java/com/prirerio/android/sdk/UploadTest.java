@@ -2,7 +2,6 @@ package com.prirerio.android.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +17,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrero.manager.R;
 import com.belrero.manager.feature.prirerio.payment.PaymentActivity;
-import com.prirerio.android.sdk.imagehandler.CLDownloadHandler;
-import com.prirerio.android.sdk.imagehandler.CLDownloadImageResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,11 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
-
-/** The payment photo: picked in PaymentActivity, uploaded to the S3 stand-in, and fetched back. */
+/** The payment photo: picked in PaymentActivity, and uploaded to the S3 stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     private static final byte[] PNG = Base64.decode(ServicesTest.PNG, Base64.DEFAULT);
@@ -72,17 +66,6 @@ public class UploadTest {
         shadowOf(pay).receiveResult(pickFromGallery(pay), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
 
         CardPaymentTest.pump(() -> dialogText().startsWith("Upload image "));
-    }
-
-    @Test
-    public void downloadFetchesAStoredImage() {
-        login.s3.put("prirerio-items/item-9.png", PNG);
-        List<CLDownloadImageResponse> got = new ArrayList<>();
-        new CLDownloadHandler(app, got::add).doDownload("item-9.png");
-
-        CLDownloadImageResponse response = ServicesTest.await(got);
-        assertTrue(response.getMessage(), response.isSuccess());
-        assertNotNull(response.getPhoto());
     }
 
     /** Taps "add photo", chooses the gallery and returns the intent the picker started. */

@@ -63,10 +63,6 @@ public class JSONServiceDTO {
     private String clientTransactionTimeZone;
     private String userAdmin;
 
-    public String getServiceName() {
-        return serviceName;
-    }
-
     public void setServiceName(String serviceName) {
         this.serviceName = serviceName;
     }
@@ -401,7 +397,7 @@ public class JSONServiceDTO {
         this.rememberMobileNo = String.valueOf(rememberMobileNo);
     }
 
-    // h6: SALES_HISTORY reply (one page of transactions and the totals of all matching ones)
+    // SALES_HISTORY reply (one page of transactions and the totals of all matching ones)
     private Boolean hasMore;
     private Integer totalTransactionCount;
     private java.util.List<JSONTransaction> transactionList;

@@ -80,11 +80,6 @@ public class CLLoginHandler extends CLBaseRequestHandler implements CLLoginHandl
       clLoginResponse.setSuccess(false);
       loginService.onLoginResponse(clLoginResponse);
       isValid = false;
-    } else if (clientPrivateKey.isEmpty()) {
-      clLoginResponse.setMessage(context.getResources().getString(R.string.client_private_key_is_mandatory));
-      clLoginResponse.setSuccess(false);
-      loginService.onLoginResponse(clLoginResponse);
-      isValid = false;
     } else if (mobileUserId.isEmpty()) {
       clLoginResponse.setMessage(context.getResources().getString(R.string.mobile_user_id_is_mandatory));
       clLoginResponse.setSuccess(false);

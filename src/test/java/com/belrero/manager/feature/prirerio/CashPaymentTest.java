@@ -1,12 +1,14 @@
 package com.belrero.manager.feature.prirerio;
 
+import static com.prirerio.android.sdk.CardPaymentTest.next;
+import static com.prirerio.android.sdk.CardPaymentTest.press;
+import static com.prirerio.android.sdk.CardPaymentTest.pump;
+import static com.prirerio.android.sdk.CardPaymentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +17,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -41,8 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import server.gateway.GatewayServer;
 
@@ -158,21 +157,6 @@ public class CashPaymentTest {
                 .simulateLocation(fix);
     }
 
-    private static void press(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void press(Activity activity, int... ids) {
-        for (int id : ids) {
-            press(activity.findViewById(id));
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Dialog dialog(FragmentActivity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
@@ -181,28 +165,5 @@ public class CashPaymentTest {
     private static String latestDialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof MaterialDialog ? String.valueOf(((MaterialDialog) d).getContentView().getText()) : "";
-    }
-
-    /** Waits for the activity started next by from (gateway replies arrive on the main looper). */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        pump(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void pump(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast() + ", last dialog: " + latestDialogText());
     }
 }

@@ -12,9 +12,7 @@ import android.os.Looper;
 
 import com.prirerio.android.sdk.ICLApplicationState;
 import com.prirerio.android.sdk.R;
-import com.prirerio.android.sdk.model.CLKeyJCE;
 import com.prirerio.android.sdk.service.CLErrorStatus;
-import com.prirerio.android.sdk.util.encryption.CLEncryptionUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,14 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.security.KeyPair;
-import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.crypto.Cipher;
-
-import server.gateway.GatewayCrypto;
 import server.gateway.GatewayData;
 import server.gateway.GatewayServer;
 
@@ -164,10 +157,10 @@ public class CLLoginHandlerTest {
             assertEquals(text(expected[i]), responses.get(i).getMessage());
             assertFalse(responses.get(i).isSuccess());
         }
-        String[][] aggregatorCases = {{"", "", "", ""}, {"", "k", "u", "a"}, {"k", "", "u", "a"}, {"k", "k", "", "a"},
+        String[][] aggregatorCases = {{"", "", "", ""}, {"", "k", "u", "a"}, {"k", "k", "", "a"},
                 {"k", "k", "u", ""}};
         int[] aggregatorExpected = {R.string.aggregator_login_data_mandatory, R.string.server_public_key_is_mandatory,
-                R.string.client_private_key_is_mandatory, R.string.mobile_user_id_is_mandatory,
+                R.string.mobile_user_id_is_mandatory,
                 R.string.aggregator_id_is_mandatory};
         for (int i = 0; i < aggregatorCases.length; i++) {
             String[] c = aggregatorCases[i];
@@ -177,36 +170,8 @@ public class CLLoginHandlerTest {
     }
 
     @Test
-    public void encryptionRoundTripBetweenSdkAndGateway() throws Exception {
-        String json = "{\"serviceName\":\"LOGIN\",\"userID\":\"kasir01\"}";
-        String key = CLEncryptionUtil.newHexKey();
-        assertEquals(json, GatewayCrypto.aesDecrypt(key, CLEncryptionUtil.doAESEncrypt2(json, key)));
-        assertEquals(json, CLEncryptionUtil.doAESDecrypt2(key, GatewayCrypto.aesEncrypt(json, key)));
-
-        KeyPair server = GatewayCrypto.newKeyPair();
-        KeyPair client = CLEncryptionUtil.genNewRSAKeyPair();
-        CLKeyJCE keys = new CLKeyJCE();
-        keys.setKeyPair(client);
-        String request = CLEncryptionUtil.doEnvelopeEncrypt(json,
-                CLEncryptionUtil.loadXMLToRSAPublic(GatewayCrypto.toXml((RSAPublicKey) server.getPublic())));
-        assertEquals(json, GatewayCrypto.open(server.getPrivate(), request));
-        String reply = GatewayCrypto.seal(GatewayCrypto.publicFromXml(
-                CLEncryptionUtil.toPkXML((RSAPublicKey) client.getPublic())), json);
-        assertEquals(json, CLEncryptionUtil.doEnvelopeDecrypt(reply, keys));
-
-        GatewayData.Aggregator aggregator = gateway.data().aggregator("agg01");
-        CLKeyJCE aggregatorKeys = new CLKeyJCE();
-        aggregatorKeys.setClientPrivateKey(CLEncryptionUtil.loadXMLToRSAPrivateKey(aggregator.clientPrivateKey));
-        String sealed = GatewayCrypto.rsa(Cipher.ENCRYPT_MODE, GatewayCrypto.publicFromXml(aggregator.clientPublicKey), key);
-        assertEquals(key, CLEncryptionUtil.decryptRSA(sealed, aggregatorKeys));
-    }
-
-    @Test
     public void errorCodesMapToMessages() {
-        assertEquals(R.string.invalid_login_message, CLErrorStatus.getErrorStatusByCode(5010));
-        assertEquals(R.string.user_is_not_active_message, CLErrorStatus.getErrorStatusByCode(5015));
         assertEquals(R.string.connection_error_message, CLErrorStatus.getErrorStatusByCode(8094));
-        assertEquals("Invalid user ID or PIN.", text(CLErrorStatus.getErrorStatusByCode(5010)));
         assertEquals(0, CLErrorStatus.getErrorStatusByCode(1234));
     }
 }

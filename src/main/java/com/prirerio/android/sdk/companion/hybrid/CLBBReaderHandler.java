@@ -16,7 +16,7 @@ import com.prirerio.android.sdk.payment.noncash.ICLPaymentFlow;
 import java.util.ArrayList;
 
 /**
- * BBPOS WisePad 2 Plus (reader with a built-in printer). This build carries no BBPOS reader SDK, so the device is never
+ * Stand-in for the BBPOS WisePad 2 Plus (reader with a built-in printer). This build carries no BBPOS reader SDK, so the device is never
  * reachable: connection attempts report the communication link as uninitialized, a card transaction fails through the
  * payment flow and print jobs report a failed printer connection. Both constructors only keep their arguments, because
  * they run on every CLReaderHandler / CLPrinterController construction.

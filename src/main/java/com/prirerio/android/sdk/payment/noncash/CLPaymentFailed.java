@@ -12,18 +12,53 @@ public class CLPaymentFailed {
     private String billID;
     private String merchantTransactionID;
 
-    public long getId() { return id; }
-    public void setId(long id) { this.id = id; }
-    public String getMobileUser() { return mobileUser; }
-    public void setMobileUser(String mobileUser) { this.mobileUser = mobileUser; }
-    public String getTransactionId() { return transactionId; }
-    public void setTransactionId(String transactionId) { this.transactionId = transactionId; }
-    public String getReversalMode() { return reversalMode; }
-    public void setReversalMode(String reversalMode) { this.reversalMode = reversalMode; }
-    public String getBillID() { return billID; }
-    public void setBillID(String billID) { this.billID = billID; }
-    public String getMerchantTransactionID() { return merchantTransactionID; }
-    public void setMerchantTransactionID(String merchantTransactionID) { this.merchantTransactionID = merchantTransactionID; }
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getMobileUser() {
+        return mobileUser;
+    }
+
+    public void setMobileUser(String mobileUser) {
+        this.mobileUser = mobileUser;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public String getReversalMode() {
+        return reversalMode;
+    }
+
+    public void setReversalMode(String reversalMode) {
+        this.reversalMode = reversalMode;
+    }
+
+    public String getBillID() {
+        return billID;
+    }
+
+    public void setBillID(String billID) {
+        this.billID = billID;
+    }
+
+    public String getMerchantTransactionID() {
+        return merchantTransactionID;
+    }
+
+    public void setMerchantTransactionID(String merchantTransactionID) {
+        this.merchantTransactionID = merchantTransactionID;
+    }
 
     /** VOID for mode "V", else PAYMENT: derived, as no caller sets the type. */
     public String getTransactionType() {

@@ -19,10 +19,6 @@ public class CLVoidResponse extends CLResponse {
         this.errorCode = errorCode;
     }
 
-    public CLPaymentResponse getClPaymentResponse() {
-        return clPaymentResponse;
-    }
-
     public void setClPaymentResponse(CLPaymentResponse clPaymentResponse) {
         this.clPaymentResponse = clPaymentResponse;
     }
