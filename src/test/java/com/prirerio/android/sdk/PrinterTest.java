@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.bbpos.simplyprint.SimplyPrintController;
 import com.google.gson.JsonObject;
 import com.prirerio.android.sdk.companion.printer.CLPrinterResponse;
-import com.prirerio.android.sdk.imagehandler.CLDownloadImageResponse;
 import com.prirerio.android.sdk.model.CLPrintObject;
 import com.prirerio.android.sdk.payment.CLPaymentResponse;
-import com.prirerio.android.sdk.paymenthistorydetail.CLPaymentHistoryDetailHandler;
 import com.prirerio.android.sdk.paymenthistorydetail.CLPaymentHistoryDetailResponse;
-import com.prirerio.android.sdk.paymenthistorydetail.ICLPaymentHistoryDetailService;
 import com.prirerio.android.sdk.printing.CLPrinterHandler;
 import com.prirerio.android.sdk.service.CLPrintAlignEnum;
 import com.prirerio.android.sdk.service.CLPrintEnum;
@@ -62,16 +59,7 @@ public class PrinterTest {
         try {
             JsonObject tx = card.payByChipCard();
             List<CLPaymentHistoryDetailResponse> details = new ArrayList<>();
-            new CLPaymentHistoryDetailHandler(RuntimeEnvironment.getApplication(), new ICLPaymentHistoryDetailService() {
-                @Override
-                public void onGetSalesHistoryDetailResponse(CLPaymentHistoryDetailResponse response) {
-                    details.add(response);
-                }
-
-                @Override
-                public void onGetSalesHistoryImage(CLDownloadImageResponse response) {
-                }
-            }).doGetSalesHistoryDetail(tx.get("transactionId").getAsString());
+            ServicesTest.detailHandler(details, new ArrayList<>()).doGetSalesHistoryDetail(tx.get("transactionId").getAsString());
             CLPaymentResponse paid = ServicesTest.await(details).getPaymentResponse();
             connect();
 

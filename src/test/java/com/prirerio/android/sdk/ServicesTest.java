@@ -155,17 +155,7 @@ public class ServicesTest {
         login.s3.put("prirerio-items/item-1.png", Base64.decode(PNG, Base64.DEFAULT));
         List<CLPaymentHistoryDetailResponse> details = new ArrayList<>();
         List<CLDownloadImageResponse> images = new ArrayList<>();
-        CLPaymentHistoryDetailHandler handler = new CLPaymentHistoryDetailHandler(app, new ICLPaymentHistoryDetailService() {
-            @Override
-            public void onGetSalesHistoryDetailResponse(CLPaymentHistoryDetailResponse response) {
-                details.add(response);
-            }
-
-            @Override
-            public void onGetSalesHistoryImage(CLDownloadImageResponse response) {
-                images.add(response);
-            }
-        });
+        CLPaymentHistoryDetailHandler handler = detailHandler(details, images);
 
         handler.doGetSalesHistoryDetail("");
         assertEquals(app.getString(R.string.provide_transaction_id), details.remove(0).getMessage());
@@ -267,6 +257,22 @@ public class ServicesTest {
             System.clearProperty("prirerio.gateway.url");
             System.clearProperty("prirerio.s3.endpoint");
         }
+    }
+
+    /** A detail handler whose answers go to details and images. */
+    static CLPaymentHistoryDetailHandler detailHandler(List<CLPaymentHistoryDetailResponse> details,
+                                                       List<CLDownloadImageResponse> images) {
+        return new CLPaymentHistoryDetailHandler(RuntimeEnvironment.getApplication(), new ICLPaymentHistoryDetailService() {
+            @Override
+            public void onGetSalesHistoryDetailResponse(CLPaymentHistoryDetailResponse response) {
+                details.add(response);
+            }
+
+            @Override
+            public void onGetSalesHistoryImage(CLDownloadImageResponse response) {
+                images.add(response);
+            }
+        });
     }
 
     /** Pumps the main looper until the first answer arrives (gateway replies come back on it). */
