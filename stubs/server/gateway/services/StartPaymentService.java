@@ -46,7 +46,9 @@ public class StartPaymentService implements GatewayService {
             throw new GatewayError(HOST_ERROR, "54", null);
         }
         if (pinMode && !card.get("pin").getAsString().equals(data.get("pin"))) throw new GatewayError(INCORRECT_PIN, "55", null);
-        if (amount > card.get("limit").getAsLong()) throw new GatewayError(HOST_ERROR, "51", null);
+        if (amount > card.get("limit").getAsLong()) {
+            throw new GatewayError(HOST_ERROR, "51", chip ? "910A" + data.get("9F26").substring(0, 16) + "3531" : null);
+        }
 
         String zone = CardPayments.str(request, "clientTransactionTimeZone");
         zone = zone == null ? "+07:00" : zone;

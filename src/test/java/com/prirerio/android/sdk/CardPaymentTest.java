@@ -136,7 +136,9 @@ public class CardPaymentTest {
         press(select, R.id.lin_dc);
         assertEquals("Gesekan Kartu ke Reader..", ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 ? ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString() : "");
+        int toasts = ShadowToast.shownToastCount();
         assertApproved(select, "150000");
+        assertEquals("no stale error from the chip card", toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -145,6 +147,7 @@ public class CardPaymentTest {
         chooseCredit(select, 0);
         pump(() -> "An error has occurred.".equals(ShadowToast.getTextOfLatestToast()) && !PclService.DISPLAY.isEmpty());
         assertEquals("TRANSAKSI | GAGAL | ERR CODE: | 51", PclService.DISPLAY.get(0));
+        assertTrue(PclService.lastIssuerScript, PclService.lastIssuerScript.matches("FD14DF92010C910A[0-9A-F]{16}35318A023531"));
         assertTrue(gateway.transactions().all().isEmpty());
     }
 
@@ -169,6 +172,13 @@ public class CardPaymentTest {
         assertApproved(select, "150000");
         assertTrue(ReversalService.reversedRequests().contains(424242L));
         assertTrue(new CLPaymentFailedModel(RuntimeEnvironment.getApplication()).readAll().isEmpty());
+
+        new CLPaymentFailedModel(RuntimeEnvironment.getApplication()).create(unfinished);
+        PclService.DISPLAY.clear();
+        gateway.stop();
+        chooseCredit(select, 0);
+        pump(() -> !PclService.DISPLAY.isEmpty());
+        assertEquals(1, new CLPaymentFailedModel(RuntimeEnvironment.getApplication()).readAll().size());
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.prirerio.android.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.bbpos.simplyprint.SimplyPrintController;
 import com.google.gson.JsonObject;
@@ -20,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.s3.S3Server;
@@ -95,8 +100,22 @@ public class PrinterTest {
 
         printer.doPrintFreeText(objects);
         CardPaymentTest.pump(() -> messages.contains("Printing finished."));
-
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(messages, "Printing finished."));
         assertEquals("[PESANAN #42, 2x Nasi Goreng]", SimplyPrintController.PRINTED.subList(0, 2).toString());
+
+        // after a connection error the next text is printed once the printer is connected again
+        printer.doClosePrinterConnection();
+        printer.doPrintFreeText(objects);
+        CardPaymentTest.pump(() -> messages.stream().anyMatch(m -> m.endsWith("COMM_LINK_UNINITIALIZED")));
+        messages.clear();
+        SimplyPrintController.PRINTED.clear();
+        objects.remove(title);
+        printer.doPrintFreeText(objects);
+        CardPaymentTest.pump(() -> messages.contains("Printer connected with SIMPLYPRINT-01 00:11:22:AA:BB:01"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2110));
+        CardPaymentTest.pump(() -> messages.contains("Printing finished."));
+        assertEquals("[2x Nasi Goreng]", SimplyPrintController.PRINTED.subList(0, 1).toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.util.Base64;
 
 import com.google.gson.JsonObject;
@@ -115,6 +116,18 @@ public class ServicesTest {
         assertEquals(102, tx.get("transactionStatus").getAsInt());
         assertEquals(100, unanswered.get("transactionStatus").getAsInt());
         assertFalse(unanswered.has("voidedBy"));
+
+        // the gateway out of reach: the void is answered, and the record waits for the next one
+        CLPaymentFailed again = new CLPaymentFailed();
+        again.setMobileUser("kasir01");
+        again.setTransactionId(unanswered.get("transactionId").getAsString());
+        again.setReversalMode("V");
+        new CLPaymentFailedModel(sdkContext()).create(again);
+        login.gateway.stop();
+        got.clear();
+        new CLVoidPaymentHandler(app, got::add).doVoidPayment("admin01", "654321", paid(tx, TransactionType.DEBIT));
+        assertFalse(await(got).isSuccess());
+        assertEquals(1, new CLPaymentFailedModel(sdkContext()).readAll().size());
     }
 
     @Test
@@ -134,6 +147,12 @@ public class ServicesTest {
         assertEquals(7, first.getTotalTransactionCount());
         assertEquals("28000", first.getTotalAmount());
         assertEquals("7000", first.getPaymentList().get(0).getAmount());
+        Parcel parcel = Parcel.obtain();
+        first.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CLPaymentHistoryResponse passedOn = CLPaymentHistoryResponse.CREATOR.createFromParcel(parcel);
+        assertEquals(first.getMessage(), passedOn.getMessage());
+        assertTrue(passedOn.isSuccess());
 
         got.clear();
         handler.doGetSalesHistory(2, null, null);
@@ -164,6 +183,8 @@ public class ServicesTest {
         CLPaymentResponse detail = await(details).getPaymentResponse();
         assertTrue(details.get(0).isSuccess());
         assertEquals(app.getString(R.string.get_history__detail_success_info), details.get(0).getMessage());
+        // a next request while the photo still downloads: the photo stays with its own detail
+        handler.doGetSalesHistoryDetail("");
         assertEquals("15000", detail.getAmount());
         assertEquals("000000123456", detail.getRefNo());
         assertTrue(await(images).getMessage(), images.get(0).isSuccess());

@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrero.manager.R;
 import com.belrero.manager.feature.prirerio.payment.PaymentActivity;
+import com.prirerio.android.sdk.imagehandler.CLUploadHandler;
+import com.prirerio.android.sdk.imagehandler.CLUploadResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The payment photo: picked in PaymentActivity, and uploaded to the S3 stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,15 @@ public class UploadTest {
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debounce re-enable
         Intent select = shadowOf(pay).getNextStartedActivity();
         assertEquals(key, select.getStringExtra("SelectPaymentActvity.EXTRA_FILENAME"));
+
+        // one handler, two uploads
+        List<CLUploadResponse> got = new ArrayList<>();
+        CLUploadHandler handler = new CLUploadHandler(app, got::add);
+        handler.doUpload(image().getPath());
+        assertTrue(ServicesTest.await(got).isSuccess());
+        got.clear();
+        handler.doUpload(image().getPath());
+        assertTrue(ServicesTest.await(got).isSuccess());
     }
 
     @Test

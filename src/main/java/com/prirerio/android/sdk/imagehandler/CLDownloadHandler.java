@@ -33,7 +33,7 @@ public class CLDownloadHandler extends CLBaseRequestHandler implements ICLDownlo
 
     @Override
     public void onDownloading(Void[] value) {
-        double[] values = new double[0];
+        double[] values = new double[1];
         CLLoggingHelper.verbose("CLDownloadHandler", " Value: " + values[0] * 2.0 + "%");
     }
 

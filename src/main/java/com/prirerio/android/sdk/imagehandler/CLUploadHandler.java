@@ -15,7 +15,6 @@ public class CLUploadHandler extends CLBaseRequestHandler implements ICLSetPhoto
     public CLUploadHandler(Context context, ICLUploadService uploadService) {
         super(context);
         this.uploadService = uploadService;
-        this.uploadTask = new CLUploadTask(context, applicationState.getAWSS3Token());
     }
 
     @Override
@@ -28,6 +27,8 @@ public class CLUploadHandler extends CLBaseRequestHandler implements ICLSetPhoto
             uploadService.onGetUploadResponse(response);
 
         } else if (isRequestValid()) {
+            // A task runs only once, so each upload gets its own.
+            uploadTask = new CLUploadTask(context, applicationState.getAWSS3Token());
             uploadTask.execute(photoPath);
             uploadTask.registerListener(this);
         }

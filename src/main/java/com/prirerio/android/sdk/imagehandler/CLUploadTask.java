@@ -80,7 +80,7 @@ class CLUploadTask extends AsyncTask<String, Void, String> {
             CLLoggingHelper.verbose("targetFileName", targetFileName);
             while (isExistedFile(s3Client, awss3Token.getS3BucketName(), targetFileName)
                     && i <= 10) {
-                generatedName = generateImageFileName(merchantRefCode, username);
+                generatedName = generateImageFileName(awss3Token.getMerchantRefNo(), awss3Token.getUserId());
                 targetFileName = generatedName + ".jpg";
                 i++;
                 errorCode = "Exist";

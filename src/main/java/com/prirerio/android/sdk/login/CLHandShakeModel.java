@@ -70,6 +70,8 @@ class CLHandShakeModel extends CLBaseModel implements ICLJsonHttpReceiver<String
             clLoginServiceCallback.onLoginServiceError(response, clLoginResponse);
           } else if (response.getError().getCode() == CLErrorStatus.APPLICATION_NEW_VERSION.getCode()) {
             clLoginServiceCallback.onLoginServiceError(response, clLoginResponse);
+          } else {
+            clLoginServiceCallback.onHandshakeError(clLoginResponse);
           }
         } else {
           clLoginServiceCallback.doLogin();
@@ -82,6 +84,11 @@ class CLHandShakeModel extends CLBaseModel implements ICLJsonHttpReceiver<String
         clLoginResponse.setHttpStatusCode(okHttpStatus());
         clLoginServiceCallback.onDecryptFailed(clLoginResponse);
       }
+    } else {
+      clLoginResponse = new CLLoginResponse();
+      clLoginResponse.setSuccess(isFalse());
+      clLoginResponse.setHttpStatusCode(okHttpStatus());
+      clLoginServiceCallback.onDecryptFailed(clLoginResponse);
     }
     } catch (NoSuchPaddingException | NoSuchAlgorithmException
             | InvalidAlgorithmParameterException | BadPaddingException

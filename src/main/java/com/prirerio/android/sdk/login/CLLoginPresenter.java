@@ -154,6 +154,9 @@ public class CLLoginPresenter extends CLBasePresenter
       keyJCE.setClientPrivateKey(CLEncryptionUtil.loadXMLToRSAPrivateKey(clientPrivateKey));
     } catch (NoSuchAlgorithmException | InvalidKeySpecException | UnsupportedEncodingException e) {
       e.printStackTrace();
+      loginHandlerCallback.onGetLoginResponse(getFailedLoginResponse(applicationState.getCurrentContext()
+              .getResources().getString(R.string.decrypt_process_failed)));
+      return;
     }
     keyJCE.setMobileUserId(mobileUserId);
     keyJCE.setAggregatorId(aggregatorId);

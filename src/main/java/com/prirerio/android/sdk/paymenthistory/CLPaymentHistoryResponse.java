@@ -109,6 +109,8 @@ public class CLPaymentHistoryResponse extends CLResponse implements Parcelable {
         dest.writeTypedList(this.paymentList);
         dest.writeString(this.totalAmount);
         dest.writeInt(this.totalTransactionCount);
+        dest.writeString(getMessage());
+        dest.writeByte(isSuccess() ? (byte) 1 : (byte) 0);
     }
 
     public CLPaymentHistoryResponse() {
@@ -126,6 +128,8 @@ public class CLPaymentHistoryResponse extends CLResponse implements Parcelable {
         this.paymentList = in.createTypedArrayList(CLPaymentResponse.CREATOR);
         this.totalAmount = in.readString();
         this.totalTransactionCount = in.readInt();
+        setMessage(in.readString());
+        setSuccess(in.readByte() != 0);
     }
 
     /**

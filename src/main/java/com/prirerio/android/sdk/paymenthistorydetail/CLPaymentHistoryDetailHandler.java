@@ -8,13 +8,12 @@ import com.prirerio.android.sdk.R;
 import com.prirerio.android.sdk.imagehandler.CLDownloadHandler;
 import com.prirerio.android.sdk.imagehandler.CLDownloadImageResponse;
 import com.prirerio.android.sdk.imagehandler.ICLDownloadHandler;
-import com.prirerio.android.sdk.imagehandler.ICLDownloadService;
 
 /**
  * Details reach the service first; if an item image is named, it follows later through
  * onGetSalesHistoryImage.
  */
-public class CLPaymentHistoryDetailHandler extends CLBaseRequestHandler implements ICLDownloadService, CLPaymentHistoryDetailHandlerCallback, ICLPaymentHistoryDetailHandler {
+public class CLPaymentHistoryDetailHandler extends CLBaseRequestHandler implements CLPaymentHistoryDetailHandlerCallback, ICLPaymentHistoryDetailHandler {
 
     private ICLPaymentHistoryDetailService historyDetailService;
     private CLPaymentHistoryDetailResponse historyResponse;
@@ -49,7 +48,6 @@ public class CLPaymentHistoryDetailHandler extends CLBaseRequestHandler implemen
     @Override
     public void onGetTransHistoryDetailResponse(String itemImage, CLPaymentHistoryDetailResponse transHistoryDetailResponse) {
 
-        // Kept so the later download result can attach its photo to this same response.
         historyResponse = transHistoryDetailResponse;
 
         // Details are delivered before the download starts, so callers get them without waiting
@@ -57,16 +55,18 @@ public class CLPaymentHistoryDetailHandler extends CLBaseRequestHandler implemen
         historyDetailService.onGetSalesHistoryDetailResponse(transHistoryDetailResponse);
 
         if (!TextUtils.isEmpty(itemImage)) {
-            ICLDownloadHandler downloadHandler = new CLDownloadHandler(context, this);
+            // The download result attaches its photo to this same response, even when a later
+            // request has replaced historyResponse meanwhile.
+            ICLDownloadHandler downloadHandler = new CLDownloadHandler(context,
+                    downloadResponse -> onGetDownloadResponse(transHistoryDetailResponse, downloadResponse));
             downloadHandler.doDownload(itemImage);
         }
 
     }
 
-    @Override
-    public void onGetDownloadResponse(CLDownloadImageResponse downloadResponse) {
-        // Also stores the photo in the held response before forwarding the download result.
-        historyResponse.getPaymentResponse().setItemImage(downloadResponse.getPhoto());
+    private void onGetDownloadResponse(CLPaymentHistoryDetailResponse detailResponse, CLDownloadImageResponse downloadResponse) {
+        // Also stores the photo in the detail response before forwarding the download result.
+        detailResponse.getPaymentResponse().setItemImage(downloadResponse.getPhoto());
         historyDetailService.onGetSalesHistoryImage(downloadResponse);
     }
 

@@ -252,7 +252,7 @@ class CLPaymentHistoryDetailModel extends CLBaseModel implements ICLServiceModel
 
                     String appLoyaltyName = !Strings.isNullOrEmpty(response.getTransactionDetail().
                             getAppLoyaltyName()) ? response.getTransactionDetail().
-                            getAppLoyaltyName() : "0";
+                            getAppLoyaltyName() : "-";
                     paymentResponse.setAppLoyaltyName(appLoyaltyName);
 
                     String appLoyaltyType = !Strings.isNullOrEmpty(response.getTransactionDetail().

@@ -28,6 +28,7 @@ public class CLPrinterHandler extends CLBaseRequestHandler implements
 	private ICLPrintingService printingService;
 	private ICLPrinterHandler printerHandler;
 	private CLPaymentResponse clPaymentResponse;
+	private ArrayList<CLPrintObject> printObjects;
 	/**
 	 * Set by onConnectionError and cleared only by onPrintingFinished. While it is set, print
 	 * requests reconnect instead of printing.
@@ -98,15 +99,18 @@ public class CLPrinterHandler extends CLBaseRequestHandler implements
 
 	@Override
 	public void onPrinterConnectionEstablished() {
-		// This is the end of the reconnect started by doPrint after an error. The saved payment is
-		// printed 2110 ms later. new Handler() binds to the calling thread's Looper.
+		// This is the end of the reconnect started by doPrint or doPrintFreeText after an error.
+		// The saved payment, or else the saved free text, is printed 2110 ms later. new Handler()
+		// binds to the calling thread's Looper.
 		if (isRestart) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					// Only the payment saved by doPrint is replayed. Free-text objects passed
-					// while restarting are not stored.
-					printerHandler.doPrint(printer, clPaymentResponse);
+					if (clPaymentResponse != null) {
+						printerHandler.doPrint(printer, clPaymentResponse);
+					} else {
+						printerHandler.doPrintFreeText(printer, printObjects);
+					}
 				}
 			}, 2110);
 		}
@@ -179,7 +183,10 @@ public class CLPrinterHandler extends CLBaseRequestHandler implements
 		// Saved before branching so onPrinterConnectionEstablished can print it after a reconnect.
 		clPaymentResponse = transaction;
 		if (isRestart) {
-			printerHandler.doInitPrinterConnection(printer);
+			// A null payment is reported here too, and nothing is reconnected for it.
+			if (isPaymentValid(transaction)) {
+				printerHandler.doInitPrinterConnection(printer);
+			}
 		} else {
 			// A null payment is reported inside isPaymentValid, and isRequestValid is then not
 			// evaluated.
@@ -192,6 +199,9 @@ public class CLPrinterHandler extends CLBaseRequestHandler implements
 	@Override
 	public void doPrintFreeText(ArrayList<CLPrintObject> printObjects) {
 		if (isRestart) {
+			// Saved so onPrinterConnectionEstablished prints this text, not an earlier payment.
+			clPaymentResponse = null;
+			this.printObjects = printObjects;
 			printerHandler.doInitPrinterConnection(printer);
 		} else {
 			printerHandler.doPrintFreeText(printer, printObjects);
@@ -206,8 +216,8 @@ public class CLPrinterHandler extends CLBaseRequestHandler implements
 	public void onPaperEmpty(String msg) {
 		CLPrinterResponse clPrinterResponse = new CLPrinterResponse();
 		clPrinterResponse.setMessage(msg);
-		// Paper-empty is passed on with success true and the controller's own message.
-		clPrinterResponse.setSuccess(true);
+		// Paper-empty is passed on as a failure with the controller's own message.
+		clPrinterResponse.setSuccess(false);
 		printingService.onGetPrintingResponse(clPrinterResponse);
 	}
 
@@ -216,7 +226,7 @@ public class CLPrinterHandler extends CLBaseRequestHandler implements
 		CLPrinterResponse clPrinterResponse = new CLPrinterResponse();
 		clPrinterResponse.setMessage(context.getResources().getString(
 				R.string.printer_overheat));
-		clPrinterResponse.setSuccess(true);
+		clPrinterResponse.setSuccess(false);
 		printingService.onGetPrintingResponse(clPrinterResponse);
 	}
 

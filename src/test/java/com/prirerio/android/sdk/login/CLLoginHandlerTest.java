@@ -10,9 +10,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.prirerio.android.sdk.ICLApplicationState;
 import com.prirerio.android.sdk.R;
 import com.prirerio.android.sdk.service.CLErrorStatus;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,9 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.gateway.GatewayCrypto;
 import server.gateway.GatewayData;
 import server.gateway.GatewayServer;
 
@@ -144,6 +152,49 @@ public class CLLoginHandlerTest {
         assertTrue(response.getMessage(), response.isSuccess());
         assertEquals("agguser01", handler.state().getUser().getUserId());
         assertNotNull(handler.state().getSessionKey());
+    }
+
+    @Test
+    public void malformedAggregatorKeyIsAnsweredAtOnce() {
+        handler.doLogin("<RSAKeyValue>not a key</RSAKeyValue>", "<RSAKeyValue/>", "AggUser01", "AGG01");
+        assertEquals(1, responses.size());
+        assertEquals(text(R.string.decrypt_process_failed), responses.get(0).getMessage());
+    }
+
+    /** A handshake reply with an error code the SDK has no branch for, or without the server key, still ends the login. */
+    @Test
+    public void handshakeErrorOrMissingKeyEndsLogin() throws Exception {
+        String serverKey = GatewayCrypto.toXml((RSAPublicKey) GatewayCrypto.newKeyPair().getPublic());
+        String[] replies = {"{\"pkXML\":\"" + serverKey + "\",\"error\":{\"code\":3020}}", "{\"clientID\":\"c1\"}"};
+        int[] expected = {R.string.handshake_failed_info, R.string.decrypt_process_failed};
+        for (int i = 0; i < replies.length; i++) {
+            String reply = replies[i];
+            HttpServer init = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            init.createContext("/", exchange -> {
+                try {
+                    String request = GatewayCrypto.aesDecrypt(GatewayCrypto.ZERO_KEY,
+                            new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                    String pkXml = new Gson().fromJson(request, JsonObject.class).get("pkXML").getAsString();
+                    byte[] body = GatewayCrypto.seal(GatewayCrypto.publicFromXml(pkXml), reply).getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, body.length);
+                    exchange.getResponseBody().write(body);
+                } catch (GeneralSecurityException e) {
+                    exchange.sendResponseHeaders(400, -1);
+                }
+                exchange.close();
+            });
+            init.start();
+            System.setProperty("prirerio.gateway.url", "http://127.0.0.1:" + init.getAddress().getPort());
+            try {
+                new Handler(responses, activation).doLogin("kasir01", "123456");
+                awaitAnswer();
+            } finally {
+                init.stop(0);
+                System.setProperty("prirerio.gateway.url", gateway.url());
+            }
+            assertEquals(text(expected[i]), loginAnswer().getMessage());
+            responses.clear();
+        }
     }
 
     /** Each check in order, answered at once without a request. */

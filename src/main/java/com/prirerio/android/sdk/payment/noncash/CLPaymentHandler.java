@@ -201,7 +201,7 @@ public class CLPaymentHandler extends CLBaseRequestHandler implements CLCashHand
         // presenter.
         if (TextUtils.isEmpty(signature)) {
             paymentResponse.setMessage(context.getResources().getString(R.string.please_provide_signature));
-            paymentResponse.setSuccess(true);
+            paymentResponse.setSuccess(false);
             paymentService.onGetPaymentResponse(paymentResponse);
         } else {
             // we need to check for validity of this request

@@ -73,6 +73,7 @@ class CLPaymentPresenter extends CLBasePresenter implements CLServiceCallbackPay
     private boolean isNoNetwork;
 
     private String readerResponse;
+    private boolean isReversalRetried;
 
 
     CLPaymentPresenter(Context context, ICLApplicationState clApplicationState,
@@ -170,8 +171,15 @@ class CLPaymentPresenter extends CLBasePresenter implements CLServiceCallbackPay
 
     @Override
     public void onReversalBeforePaymentFailure(CLPaymentResponse message) {
-        // A failure without a server answer retries the same reversal on the first saved record.
-        doReversalBeforePayment(transactionFailedModel);
+        // A failure without a server answer retries the same reversal on the first saved record
+        // once; a second failure ends the payment, and the record stays for the next one.
+        if (!isReversalRetried) {
+            isReversalRetried = true;
+            doReversalBeforePayment(transactionFailedModel);
+        } else {
+            this.paymentResponse = message;
+            readerHandler.doProceedTransactionFailed(companion,null);
+        }
     }
 
 
@@ -544,6 +552,7 @@ class CLPaymentPresenter extends CLBasePresenter implements CLServiceCallbackPay
     public void onInitPayment(String readerResponse, boolean isTypeDip, CLPayment clPayment) {
         // A pending failed transaction from an earlier flow must be reversed before any new init
         // payment is sent.
+        isReversalRetried = false;
         if(this.doCheckReversalBeforePayment(readerResponse,transactionFailedModel,clPayment).size()>0){
             doReversalBeforePayment(transactionFailedModel);
         }else{

@@ -34,6 +34,7 @@ class CLVoidPaymentPresenter extends CLBasePresenter implements CLVoidPaymentSer
     private CLVoidPaymentHandlerCallback voidCallback;
     private CLPaymentFailedModel transactionFailedModel;
     private CLPaymentFailed transactionFailed;
+    private boolean isReversalRetried;
 
     CLVoidPaymentPresenter(ICLApplicationState applicationState, CLVoidPaymentHandlerCallback voidCallback) {
         super(applicationState);
@@ -45,6 +46,7 @@ class CLVoidPaymentPresenter extends CLBasePresenter implements CLVoidPaymentSer
     public void doVoidPayment(CLUser user, String transId) {
         this.user = user;
         this.transId = transId;
+        isReversalRetried = false;
 
         // A new model is made for each call. doVoidTransactionRequest and the delete helper rely
         // on it being set here.
@@ -146,9 +148,14 @@ class CLVoidPaymentPresenter extends CLBasePresenter implements CLVoidPaymentSer
 
     @Override
     public void onReversalBeforeVoidFailure(CLVoidResponse clVoidResponse) {
-        // A transport failure of the reversal restarts the whole flow, which reads the stored
-        // records again. This repeats for as long as the reversal keeps failing.
-        doVoidPayment(user, transId);
+        // A transport failure of the reversal retries it once. A second failure is answered, and
+        // the record stays stored for the next void.
+        if (!isReversalRetried) {
+            isReversalRetried = true;
+            doReversalBeforeVoid(transactionFailed);
+        } else {
+            voidCallback.onGetVoidPaymentResponse(clVoidResponse);
+        }
     }
 
     @Override

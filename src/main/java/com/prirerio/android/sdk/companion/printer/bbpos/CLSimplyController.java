@@ -263,10 +263,9 @@ public class CLSimplyController implements ICLPrinterController {
 
         @Override
         public void onPrinterOperationEnd() {
-            // Cleared after the job ends. A SUCCESS result above also sends onPrintingFinished, so
-            // the caller may receive it twice.
+            // Cleared after the job ends. The job's outcome reached the caller through
+            // onReturnPrinterResult.
             receipts.clear();
-            printerConnection.onPrintingFinished(context.getResources().getString(R.string.printing_finished));
 
         }
 

@@ -84,9 +84,11 @@ class CLBridgeServer{
                     tcpSocket = new Socket("127.0.0.1", mPort);
                 }
             } catch (IOException e) {
-                // On failure tcpSocket stays null in client mode, so no streams are opened and no
-                // reader thread starts.
+                // Without a listening or connected socket there is no bridge: it is closed at once,
+                // and onBridgeServerClosed tells the caller.
                 e.printStackTrace();
+                closeStreams();
+                return;
             }
 
             if (mIsAndroidServer) {
@@ -226,9 +228,10 @@ class CLBridgeServer{
     /**
      * Closes in order: listening socket, streams, client socket, then notifies. A failed close is
      * only logged and the rest still runs. Fields are nulled, except tcpServerSocket, and the
-     * callback fires on every call.
+     * callback fires on every call. Synchronized, because the reader thread and onDestroy can both
+     * close.
      */
-    private void closeStreams() {
+    private synchronized void closeStreams() {
         if (tcpServerSocket != null) {
             try {
                 tcpServerSocket.close();

@@ -219,7 +219,9 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 
 	private void cancelTransaction() {
 		isTransactionExSucceed = false;
-		bridgeServer.writeIssuerScriptThread(constructFailedIssuerScript());
+		// No host answer counts for a cancelled transaction, so closeBridgeConnection writes the
+		// one failed issuer script.
+		serviceResponse = null;
 	}
 
 	@Override
@@ -278,6 +280,8 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 		// Start time for the waiting duration logged in proceedFailedResponse.
 		startSession = System.currentTimeMillis();
 		isDipCard = false;
+		isStartPaymentError = false;
+		serviceResponse = null;
 		mHandler.postDelayed(responseChecker, responseInterval);
 		openBridgeConnection();
 	}
@@ -429,9 +433,11 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 
 		StringBuilder fdContent = new StringBuilder();
 
+		// Byte length of the declined reply's container, as in the success script.
+		String responseContainer = jsonServiceDTO.getError().getResponseContainer();
 		fdContent.append("DF9201");
-		fdContent.append(CLHexUtil.asciiToHex(jsonServiceDTO.getResponseContainer()));
-		fdContent.append(jsonServiceDTO.getResponseContainer());
+		fdContent.append(CLHexUtil.decToHex(responseContainer.length() / 2));
+		fdContent.append(responseContainer);
 		fdContent.append("8A02");
 		fdContent.append(CLHexUtil.asciiToHex(jsonServiceDTO.getError().getHostResponseCode()));
 
