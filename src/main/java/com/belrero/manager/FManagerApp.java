@@ -46,6 +46,10 @@ public class FManagerApp extends MultiDexApplication {
 
     private ICLPrintingHandler printerHandler;
 
+    private static final int HUB_ATTEMPTS = 3;
+    private int registerAttempts;
+    private int unregisterAttempts;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -84,7 +88,8 @@ public class FManagerApp extends MultiDexApplication {
 
     /**
      * Registers with GCM, then with the hub under the logged-in username. It needs an access token
-     * already saved in PrefUtil. On any exception it starts a new registration task.
+     * already saved in PrefUtil. On any exception it starts a new registration task, up to
+     * HUB_ATTEMPTS attempts in all.
      */
     public void registerWithNotificationHubs() {
         new AsyncTask() {
@@ -99,11 +104,16 @@ public class FManagerApp extends MultiDexApplication {
                     // unregisterAll.
                     PrefUtil.saveString(getApplicationContext(), "GCM_REGID", regid);
                     Log.i(TAG, "Register with TAG " + username);
+                    registerAttempts = 0;
 
                 } catch (Exception e) {
                     Log.e(TAG, "GCM Ex: " + e.getMessage());
                     Log.i(TAG, "GCM retry register");
-                    registerWithNotificationHubs();
+                    if (++registerAttempts < HUB_ATTEMPTS) {
+                        registerWithNotificationHubs();
+                    } else {
+                        registerAttempts = 0;
+                    }
                 }
                 return null;
             }
@@ -121,7 +131,8 @@ public class FManagerApp extends MultiDexApplication {
     /**
      * The listener is called from the background thread, not the UI thread. An
      * IllegalArgumentException counts as success. An unknown host, or being offline, reports
-     * failure. Other errors start a new attempt while online.
+     * failure. Other errors start a new attempt while online, up to HUB_ATTEMPTS attempts in all,
+     * and then report failure.
      */
     public void unregisterNotificationHub(final SimpleListener listener) {
 
@@ -137,19 +148,23 @@ public class FManagerApp extends MultiDexApplication {
                     Log.d(TAG, "Unregister success");
                     // Cleared only after both unregister calls succeed.
                     PrefUtil.saveString(getApplicationContext(), "GCM_REGID", null);
+                    unregisterAttempts = 0;
                     listener.onSuccess();
                 } catch (Exception e) {
                     Log.d(TAG, "Unregister failed");
                     Log.i(TAG, "GCM retry unregister");
                     if (e instanceof IllegalArgumentException) {
                         Log.d(TAG, "No need to unregister");
+                        unregisterAttempts = 0;
                         listener.onSuccess();
                     } else if (e instanceof UnknownHostException) {
+                        unregisterAttempts = 0;
                         listener.onFailed();
                         Log.e(TAG, "No Internet Connection, Stop unregister");
-                    } else if (NetworkUtil.isOnline(getApplicationContext())) {
+                    } else if (NetworkUtil.isOnline(getApplicationContext()) && ++unregisterAttempts < HUB_ATTEMPTS) {
                         unregisterNotificationHub(listener);
                     } else {
+                        unregisterAttempts = 0;
                         listener.onFailed();
                         Log.e(TAG, "No Internet Connection, Stop unregister");
                     }

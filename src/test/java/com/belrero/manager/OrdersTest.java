@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrero.manager.constant.NotificationCons;
 import com.belrero.manager.dao.DaoSession;
 import com.belrero.manager.dao.OrderHistory;
+import com.belrero.manager.listener.SimpleListener;
 import com.belrero.manager.model.GroupOrderHistory;
 import com.belrero.manager.model.requestbody.LoginBody;
 import com.belrero.manager.model.requestbody.OrderBody;
@@ -41,6 +42,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.microsoft.windowsazure.messaging.NotificationHub;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +65,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.belrero.BelreroApiServer;
@@ -392,6 +395,45 @@ public class OrdersTest {
         assertNull(PrefUtil.getString(app, "GCM_REGID"));
         assertFalse(app.getSharedPreferences("hub_standin_YOUR_HUB_NAME", 0).contains("tags"));
         assertEquals(0, dao().getOrderHistoryDao().count());
+    }
+
+    @Test
+    public void hubFailuresStopAfterThreeAttempts() throws Exception {
+        AtomicInteger registers = new AtomicInteger();
+        AtomicInteger unregisters = new AtomicInteger();
+        Field hub = FManagerApp.class.getDeclaredField("hub");
+        hub.setAccessible(true);
+        hub.set(app, new NotificationHub("YOUR_HUB_NAME", "", app) {
+            @Override
+            public String register(String pnsHandle, String... tags) throws Exception {
+                registers.incrementAndGet();
+                throw new Exception("hub down");
+            }
+
+            @Override
+            public void unregister() throws Exception {
+                unregisters.incrementAndGet();
+                throw new Exception("hub down");
+            }
+        });
+        app.registerWithNotificationHubs();
+        waitFor(() -> registers.get() >= 3);
+        Thread.sleep(300);
+        assertEquals(3, registers.get());
+
+        AtomicInteger failed = new AtomicInteger();
+        app.unregisterNotificationHub(new SimpleListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailed() {
+                failed.incrementAndGet();
+            }
+        });
+        waitFor(() -> failed.get() == 1);
+        assertEquals(3, unregisters.get());
     }
 
     @Test
