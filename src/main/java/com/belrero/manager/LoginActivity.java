@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
                                     Gson gson = new Gson();
 
                                     showAlertDialog(R.string.alert_login_failed, gson.fromJson(res, AccessToken.class).getErrorDescription());
-                                } catch (IOException ex) {
+                                } catch (IOException | RuntimeException ex) {
                                     showAlertDialog(R.string.alert_login_failed, R.string.err_unknown);
                                 }
 

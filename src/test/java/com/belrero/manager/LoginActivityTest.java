@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belrero.manager.utils.PrefUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import server.belrero.BelreroApiServer;
@@ -121,5 +124,25 @@ public class LoginActivityTest {
         assertEquals(activity.getString(R.string.message_invalid_role), alertAfter(activity));
         assertNull(PrefUtil.getAccessToken(activity));
         assertNotNull(activity.findViewById(R.id.btnLogin));
+    }
+
+    @Test
+    public void errorPageInsteadOfJsonShowsGenericError() throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        proxy.start();
+        System.setProperty("belrero.api.url", "http://127.0.0.1:" + proxy.getAddress().getPort() + "/");
+        try {
+            LoginActivity activity = submit(Robolectric.buildActivity(LoginActivity.class).setup().get(), "manager", "manager123");
+            assertEquals(activity.getString(R.string.err_unknown), alertAfter(activity));
+        } finally {
+            System.setProperty("belrero.api.url", server.url());
+            proxy.stop(0);
+        }
     }
 }
