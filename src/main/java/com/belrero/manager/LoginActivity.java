@@ -19,6 +19,7 @@ import java.io.IOException;
 import retrofit.HttpException;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -32,6 +33,7 @@ public class LoginActivity extends BaseActivity {
     @BindView(R.id.inpPassword)
     EditText inpPassword;
 
+    private Subscription loginSubscription;
 
     public static Intent getStartIntent(Context context) {
         Intent i = new Intent(context, LoginActivity.class);
@@ -82,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 
                 Observable<AccessToken> accessTokenObservable = restClient.getApiService().login(new LoginBody(username, password));
 
-                accessTokenObservable
+                loginSubscription = accessTokenObservable
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(accessToken -> {
@@ -130,6 +132,14 @@ public class LoginActivity extends BaseActivity {
         Intent intent = new Intent(mActivity, ForgotPasswordActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
