@@ -304,7 +304,10 @@ public class OrderDetailActivity extends BaseActivity {
         displayTotal();
 
         // Waiting orders get editable item toggles. All other statuses get a read-only list that
-        // shows only the available items.
+        // shows only the available items. A reload (Retry) starts again from no rows and a zero
+        // subtotal.
+        mLinMenu.removeAllViews();
+        subTotal = 0;
         if (mOrder.getOrderStatus() == 0) {
             inflateMenu();
         } else {
@@ -370,7 +373,7 @@ public class OrderDetailActivity extends BaseActivity {
                     tvQty.setText(String.valueOf(menu.getAmount()));
 
                     // History totals are summed only over available items, so unavailable items
-                    // add nothing. The sum accumulates on the field and is not reset here before
+                    // add nothing. The sum accumulates on the field, which showData zeroes before
                     // the loop.
                     subTotal += menuPriceFinal;
                     if (subTotal == 0) {
@@ -656,7 +659,7 @@ public class OrderDetailActivity extends BaseActivity {
                             String path = (String) mOrderFleet.getDriver().getThumbnail();
 
                             Picasso.with(this)
-                                    .load(mOrderFleet.getDriver().getThumbnail().toString())
+                                    .load(path)
                                     .placeholder(R.drawable.round_blue).into(img_driver);
                         }
                     }

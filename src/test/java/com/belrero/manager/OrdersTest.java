@@ -292,6 +292,40 @@ public class OrdersTest {
         assertEquals(View.GONE, failed.findViewById(R.id.text_retry).getVisibility());
     }
 
+    /** Restarts the stand-in with the test seed's fleet drivers replaced. */
+    private void restartWithDrivers(String drivers) throws Exception {
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(seed())), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("drivers", new JsonParser().parse(drivers));
+        File f = File.createTempFile("belrero-drivers", ".json");
+        f.deleteOnExit();
+        Files.write(f.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        startServer(f.getPath());
+    }
+
+    @Test
+    public void fleetDriverWithoutPhotoAndRetryAfterFleetFailure() throws Exception {
+        restartWithDrivers("[{\"refId\":\"FLT-1001\",\"driver\":{\"firstname\":\"Budi\",\"lastname\":\"Santoso\"}}]");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.getStartIntent(app, "o4")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.lin_driver).getVisibility() == View.VISIBLE);
+        assertEquals("Budi Santoso", text(detail, R.id.text_driver_name));
+        assertEquals(View.GONE, detail.findViewById(R.id.text_retry).getVisibility());
+
+        // The fleet hub fails after the order has loaded; Retry loads the order again, rows and
+        // subtotal once.
+        restartWithDrivers("[{}]");
+        OrderDetailActivity failed = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderDetailActivity.getStartIntent(app, "o4")).setup().get();
+        BooleanSupplier fleetFailed = () -> failed.findViewById(R.id.text_retry).getVisibility() == View.VISIBLE
+                && failed.findViewById(R.id.progress_bar).getVisibility() == View.GONE;
+        waitFor(fleetFailed);
+        failed.findViewById(R.id.text_retry).performClick();
+        waitFor(fleetFailed);
+        assertEquals(1, ((ViewGroup) failed.findViewById(R.id.lin_menu)).getChildCount());
+        assertEquals("70.000,00", text(failed, R.id.text_subtotal_value));
+    }
+
     private OrderDetailActivity openWaiting(String id) throws InterruptedException {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 OrderDetailActivity.getStartIntent(app, id)).setup().get();
