@@ -123,6 +123,10 @@ public class CashPaymentTest {
         assertEquals("749.5", shadowOf(pay).getNextStartedActivity().getStringExtra("SelectPaymentActvity.EXTRA_NOMINAL"));
         press(pay, R.id.frame_clear, R.id.btn_pay);
         assertEquals(pay.getString(R.string.please_input_valid_number), ShadowToast.getTextOfLatestToast());
+        // Clear also drops a pending operator, so the next digits are the amount.
+        press(pay, R.id.frame_plus, R.id.frame_clear, R.id.frame_5, R.id.btn_pay);
+        assertEquals("5", text(pay, R.id.inp_pay));
+        assertEquals("5", shadowOf(pay).getNextStartedActivity().getStringExtra("SelectPaymentActvity.EXTRA_NOMINAL"));
     }
 
     @Test

@@ -156,6 +156,7 @@ public class PaymentActivity extends BasePaymentActivity implements ICLPaymentSe
         inpPay.setText("0");
         inpInput2.setText("0");
         relOperation.setVisibility(View.GONE);
+        operator = "=";
     }
 
     @OnClick(R.id.btn_period)
