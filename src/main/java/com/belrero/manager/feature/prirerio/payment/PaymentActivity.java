@@ -391,8 +391,9 @@ public class PaymentActivity extends BasePaymentActivity implements ICLPaymentSe
     public void onGetUploadResponse(CLUploadResponse clUploadResponse) {
         dismissProgressDialog();
         if (clUploadResponse.isSuccess()){
-            // The filename stays null unless an upload succeeds before pay() is pressed.
+            // The filename and filepath stay null unless an upload succeeds before pay() is pressed.
             filename = clUploadResponse.getFileName(); //keep this filename for payment (optional)
+            filepath = clUploadResponse.getFilePath();
             Glide.with(this).load(clUploadResponse.getFilePath()).into(imgPreview); //image provided by prirerio sdk, url image
         } else {
             showAlertDialog("Alert",clUploadResponse.getMessage()); //error message when upload fails
