@@ -500,6 +500,7 @@ public class OrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
         started(MainActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         notifications.cancelAll();
         push.putString("from", "google.com/iid");

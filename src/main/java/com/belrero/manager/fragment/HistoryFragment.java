@@ -67,7 +67,6 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivity().registerReceiver(mMessageReceiver, new IntentFilter("unique_name"));
     }
 
     @Override
