@@ -502,6 +502,12 @@ public class OrdersTest {
         started(MainActivity.class);
         assertNull(shadowOf(app).getNextStartedActivity());
 
+        // A push without a type is notified as a new order.
+        notifications.cancelAll();
+        push.remove(NotificationCons.NOTIF_TYPE);
+        new BelreroNotificationHandler().onReceive(app, push);
+        assertEquals(1, shadowOf(notifications).size());
+
         notifications.cancelAll();
         push.putString("from", "google.com/iid");
         new BelreroNotificationHandler().onReceive(app, push);

@@ -56,8 +56,7 @@ public class BelreroNotificationHandler extends NotificationsHandler {
         if (PrefUtil.getAccessToken(context) == null)
             return;
 
-        // Any of these may be null. Type must be present, because sendNotification calls
-        // type.equals on it.
+        // Any of these may be null. A push without a type is notified as a new order.
         String id = bundle.getString(NotificationCons.NOTIF_ID);
         String title = bundle.getString(NotificationCons.NOTIF_TITLE);
         String caption = bundle.getString(NotificationCons.NOTIF_TEXT);
@@ -118,13 +117,13 @@ public class BelreroNotificationHandler extends NotificationsHandler {
 
         // FLAG_INSISTENT repeats the sound until the notification is cancelled or the shade is
         // opened.
-        if(type.equals(NOTIFICATION_TYPE_PAYMENT)){
+        if(NOTIFICATION_TYPE_PAYMENT.equals(type)){
             int resourceId = R.raw.payment_received;
             mBuilder.setSound(Uri.parse("android.resource://" + mContext.getPackageName() + "/" + resourceId), AudioManager.STREAM_NOTIFICATION);
             Notification mNotification = mBuilder.build();
             mNotification.flags |= Notification.FLAG_INSISTENT;
             mNotificationManager.notify(NOTIFICATION_ID,mNotification);
-        } else if(type.equals(NOTIFICATION_TYPE_CANCEL)||type.equals(NOTIFICATION_TYPE_DELIVERY_CANCEL)){
+        } else if(NOTIFICATION_TYPE_CANCEL.equals(type)||NOTIFICATION_TYPE_DELIVERY_CANCEL.equals(type)){
             Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             mBuilder.setSound(ringtoneUri);
             Notification mNotification = mBuilder.build();
