@@ -72,26 +72,32 @@ public class BelreroNotificationHandler extends NotificationsHandler {
 
         AudioManager audioManager = (AudioManager)this.mContext.getSystemService(Context.AUDIO_SERVICE);
 
-        // The silent case has no break and falls through, so both silent and vibrate become
-        // normal.
-        switch(audioManager.getRingerMode()) {
-            case AudioManager.RINGER_MODE_SILENT:
+        // Android 7+ lets only apps with notification policy access take the device out of
+        // silent (Do Not Disturb) mode and throws SecurityException otherwise; the notification
+        // is then posted with the sound settings as they are.
+        try {
+            // The silent case has no break and falls through, so both silent and vibrate become
+            // normal.
+            switch(audioManager.getRingerMode()) {
+                case AudioManager.RINGER_MODE_SILENT:
 
-            case AudioManager.RINGER_MODE_VIBRATE:
-                audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                case AudioManager.RINGER_MODE_VIBRATE:
+                    audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+            }
+
+            // Raises the notification stream to its maximum; flag 0 shows no volume UI.
+            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), 0);
+
+            // Read only on API 23+, where it is overwritten; the older unmute path ignores it.
+            boolean savedStreamMuted = true;
+
+            if (Build.VERSION.SDK_INT >= 23) {
+                savedStreamMuted = audioManager.isStreamMute(AudioManager.STREAM_NOTIFICATION);
+            }
+
+            unmuteNotificationSteram(audioManager, savedStreamMuted);
+        } catch (SecurityException e) {
         }
-
-        // Raises the notification stream to its maximum; flag 0 shows no volume UI.
-        audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), 0);
-
-        // Read only on API 23+, where it is overwritten; the older unmute path ignores it.
-        boolean savedStreamMuted = true;
-
-        if (Build.VERSION.SDK_INT >= 23) {
-            savedStreamMuted = audioManager.isStreamMute(AudioManager.STREAM_NOTIFICATION);
-        }
-
-        unmuteNotificationSteram(audioManager, savedStreamMuted);
 
         NotificationManager mNotificationManager = (NotificationManager) this.mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent i = OrderDetailActivity.getStartIntent(mContext, id);
