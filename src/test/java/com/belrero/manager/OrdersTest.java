@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -256,6 +257,24 @@ public class OrdersTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvToolbarTitle).getVisibility());
         assertEquals("History", text(main, R.id.tvToolbarTitle));
         waitFor(() -> groups(list).size() > 2);
+    }
+
+    @Test
+    public void leavingWhileListsLoadShowsNoLateError() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.group_list_order).getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        ((EditText) main.findViewById(R.id.inp_search)).setText("Andi");
+        ShadowToast.reset();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

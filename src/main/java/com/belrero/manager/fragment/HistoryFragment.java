@@ -36,6 +36,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the restaurant's past orders, grouped under Today, Yesterday or a date header. Pages of 15
@@ -58,6 +59,8 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
 
     DaoSession daoSession;
     private String searchQuery = null;
+    // Requests still running when the view goes; they are unsubscribed in onDestroyView.
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected int getLayout() {
@@ -128,7 +131,7 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
         } else {
             offset = orderList.size();
         }
-        restClient.getApiService()
+        subscriptions.add(restClient.getApiService()
                 .getListOrder(PrefUtil.getAccessToken(mContext).getAccessToken(),
                         PrefUtil.getAccessToken(mContext).getBody().getResto(), milestones, offset, 15, searchQuery)
                 .subscribeOn(Schedulers.io())
@@ -215,7 +218,7 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
                         mAdapter.notifyDataSetChanged();
                         wrapperAdapter.notifyDataSetChanged();
                     }
-                });
+                }));
     }
 
     private void expandAll() {
@@ -300,6 +303,12 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
     public void onPause() {
         super.onPause();
         getActivity().unregisterReceiver(mMessageReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 
     // Restarts the host activity when a "unique_name" broadcast arrives

@@ -34,6 +34,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the restaurant's orders in expandable groups ("new order" first, then "upcoming") built
@@ -61,6 +62,8 @@ public class OrderFragment extends BaseFragment implements ExpandableListView.On
     String orderId;
     int newOrderCount;
     OnNewOrderListener mListener;
+    // Requests still running when the view goes; they are unsubscribed in onDestroyView.
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     public interface OnNewOrderListener {
@@ -154,7 +157,7 @@ public class OrderFragment extends BaseFragment implements ExpandableListView.On
 
         String accessToken = PrefUtil.getAccessToken(mContext).getAccessToken();
 
-        restClient.getApiService().getListOrder(accessToken, PrefUtil.getAccessToken(mContext).getBody().getResto(), stateList, skip, 10, null)
+        subscriptions.add(restClient.getApiService().getListOrder(accessToken, PrefUtil.getAccessToken(mContext).getBody().getResto(), stateList, skip, 10, null)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiResponseList -> {
                     refreshLayout.setRefreshing(false);
@@ -226,7 +229,7 @@ public class OrderFragment extends BaseFragment implements ExpandableListView.On
                     // the dialog instead of a toast.
                     if (errorMessage.equals("401")) showUnauthorizedAlertDialog();
                     else showToast(errorMessage);
-                });
+                }));
     }
 
     /**
@@ -340,5 +343,11 @@ public class OrderFragment extends BaseFragment implements ExpandableListView.On
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        super.onDestroyView();
     }
 }
