@@ -138,6 +138,10 @@ public class MainActivity extends BaseActivity implements OrderFragment.OnNewOrd
                     imageTabs[pos].setColorFilter(ContextCompat.getColor(mActivity, pos == position ? R.color.icons_active : R.color.icons_inactive));
                     textTabs[pos].setTextColor(ContextCompat.getColor(mActivity, pos == position ? R.color.icons_active : R.color.icons_inactive));
                 }
+                // Only the history page has the search bar, so leaving it closes an open search.
+                if (position != 1 && linSearch.getVisibility() == View.VISIBLE) {
+                    backSearch();
+                }
             }
 
             @Override

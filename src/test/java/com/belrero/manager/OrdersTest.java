@@ -257,6 +257,16 @@ public class OrdersTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvToolbarTitle).getVisibility());
         assertEquals("History", text(main, R.id.tvToolbarTitle));
         waitFor(() -> groups(list).size() > 2);
+
+        // Leaving the page closes an open search: the title is back, the search text gone.
+        shadowOf(main).clickMenuItem(R.id.menu_search);
+        ((EditText) main.findViewById(R.id.inp_search)).setText("Andi");
+        main.findViewById(R.id.rel_tab_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.lin_search).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvToolbarTitle).getVisibility());
+        assertEquals("Order", text(main, R.id.tvToolbarTitle));
+        assertEquals("", text(main, R.id.inp_search));
     }
 
     @Test
