@@ -98,9 +98,10 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Indeterminate and not cancelable, so it stays up until dismissProgressDialog() is called;
-     * each call replaces the tracked mProgressDialog.
+     * each call dismisses the tracked mProgressDialog and replaces it.
      */
     protected void showProgressDialog(String text) {
+        dismissProgressDialog();
         mProgressDialog = new MaterialDialog.Builder(mContext)
                 .content(text)
                 .cancelable(false)
@@ -110,6 +111,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void showProgressDialog(int textResource) {
+        dismissProgressDialog();
         mProgressDialog = new MaterialDialog.Builder(mContext)
                 .content(textResource)
                 .cancelable(false)
