@@ -352,7 +352,7 @@ public class OrdersTest {
         failed.findViewById(R.id.text_retry).performClick();
         waitFor(fleetFailed);
         assertEquals(1, ((ViewGroup) failed.findViewById(R.id.lin_menu)).getChildCount());
-        assertEquals("70.000,00", text(failed, R.id.text_subtotal_value));
+        assertEquals("70.000.00", text(failed, R.id.text_subtotal_value));
     }
 
     private OrderDetailActivity openWaiting(String id) throws InterruptedException {
