@@ -360,10 +360,10 @@ public class OrderDetailActivity extends BaseActivity {
                     // Only available items are inflated in the history list.
                     View view = inflater.inflate(R.layout.list_item_menu_history, mLinMenu, false);
 
-                    TextView tvName = (TextView) ButterKnife.findById(view, R.id.text_menu_name);
-                    TextView tvQty = (TextView) ButterKnife.findById(view, R.id.text_menu_qty);
-                    TextView tvDesc = (TextView) ButterKnife.findById(view, R.id.text_menu_desc);
-                    TextView tvNote = (TextView) ButterKnife.findById(view, R.id.text_note);
+                    TextView tvName = ButterKnife.findById(view, R.id.text_menu_name);
+                    TextView tvQty = ButterKnife.findById(view, R.id.text_menu_qty);
+                    TextView tvDesc = ButterKnife.findById(view, R.id.text_menu_desc);
+                    TextView tvNote = ButterKnife.findById(view, R.id.text_note);
                     final Menu menu = mOrder.getPreorder().getMenus().get(i);
 
                     // Tax is taken as given from the server price, with zero kept as zero.
@@ -418,12 +418,12 @@ public class OrderDetailActivity extends BaseActivity {
             for (int i = 0; i < mOrder.getPreorder().getMenus().size(); i++) {
                 View view = inflater.inflate(R.layout.list_item_menu_order, mLinMenu, false);
 
-                TextView tvName = (TextView) ButterKnife.findById(view, R.id.text_menu_name);
-                TextView tvPrice = (TextView) ButterKnife.findById(view, R.id.text_menu_price);
-                TextView tvDesc = (TextView) ButterKnife.findById(view, R.id.text_menu_desc);
-                TextView tvAmount = (TextView) ButterKnife.findById(view, R.id.text_menu_amount);
-                ToggleButton toggleCheck = (ToggleButton) ButterKnife.findById(view, R.id.toggle_check);
-                TextView tvNote = (TextView) ButterKnife.findById(view, R.id.text_note);
+                TextView tvName = ButterKnife.findById(view, R.id.text_menu_name);
+                TextView tvPrice = ButterKnife.findById(view, R.id.text_menu_price);
+                TextView tvDesc = ButterKnife.findById(view, R.id.text_menu_desc);
+                TextView tvAmount = ButterKnife.findById(view, R.id.text_menu_amount);
+                ToggleButton toggleCheck = ButterKnife.findById(view, R.id.toggle_check);
+                TextView tvNote = ButterKnife.findById(view, R.id.text_note);
                 final Menu menu = mOrder.getPreorder().getMenus().get(i);
 
                 countTax = mOrder.getPrice().getTax();
@@ -509,10 +509,10 @@ public class OrderDetailActivity extends BaseActivity {
             // The client recomputes charges at fixed rates: a subtotal of 100000 gives a tax of
             // 5000, a total of 105000, and a bank charge of (100000 + 5000 + 20000) * 5 / 100 =
             // 6250. The total leaves out the convenience and bank charges.
-            tax = Math.abs(subTotal) == 0 ? 0 : (double) subTotal * 5 / 100;
+            tax = Math.abs(subTotal) == 0 ? 0 : subTotal * 5 / 100;
             total = subTotal + tax;
             convenience_charge = 20000;
-            bank_charge = (double) (subTotal + tax + convenience_charge) * 5 / 100;
+            bank_charge = (subTotal + tax + convenience_charge) * 5 / 100;
         }
 
         displayTotal();
@@ -675,8 +675,8 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     protected void setToolbar(boolean haveArrow, boolean layoutSqeezed) {
-        Toolbar mToolbar = (Toolbar) ButterKnife.findById(this, getToolbarId());
-        TextView tvToolbarTitle = (TextView) ButterKnife.findById(this, R.id.tvToolbarTitle);
+        Toolbar mToolbar = ButterKnife.findById(this, getToolbarId());
+        TextView tvToolbarTitle = ButterKnife.findById(this, R.id.tvToolbarTitle);
         setSupportActionBar(mToolbar);
         tvToolbarTitle.setText(getToolbarTitle());
         // The default title is blanked because the title is shown in the custom toolbar TextView.

@@ -70,8 +70,8 @@ public class TransactionDetailActivity extends BasePaymentActivity {
    * twice. isHaveSubtitle is ignored.
    */
   @Override protected void setToolbar(boolean isHaveArrow, boolean isHaveSubtitle) {
-    Toolbar mToolbar = (Toolbar) ButterKnife.findById(this, getToolbarId());
-    TextView tvToolbarTitle = (TextView) ButterKnife.findById(this, R.id.tvToolbarTitle);
+    Toolbar mToolbar = ButterKnife.findById(this, getToolbarId());
+    TextView tvToolbarTitle = ButterKnife.findById(this, R.id.tvToolbarTitle);
     setSupportActionBar(mToolbar);
     tvToolbarTitle.setText(getToolbarTitle());
     setTitle("");
