@@ -675,16 +675,16 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     protected void setToolbar(boolean haveArrow, boolean layoutSqeezed) {
-        Toolbar mToolbar = ButterKnife.findById(this, getToolbarId());
+        Toolbar toolbar = ButterKnife.findById(this, getToolbarId());
         TextView tvToolbarTitle = ButterKnife.findById(this, R.id.tvToolbarTitle);
-        setSupportActionBar(mToolbar);
+        setSupportActionBar(toolbar);
         tvToolbarTitle.setText(getToolbarTitle());
         // The default title is blanked because the title is shown in the custom toolbar TextView.
         setTitle("");
 
         if (haveArrow) {
-            mToolbar.setNavigationIcon(R.mipmap.ic_belrero_manager_navigation_arrow_back);
-            mToolbar.setNavigationOnClickListener(v -> onBackPressed());
+            toolbar.setNavigationIcon(R.mipmap.ic_belrero_manager_navigation_arrow_back);
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
         }
     }
 

@@ -70,16 +70,16 @@ public class TransactionDetailActivity extends BasePaymentActivity {
    * twice. isHaveSubtitle is ignored.
    */
   @Override protected void setToolbar(boolean isHaveArrow, boolean isHaveSubtitle) {
-    Toolbar mToolbar = ButterKnife.findById(this, getToolbarId());
+    Toolbar toolbar = ButterKnife.findById(this, getToolbarId());
     TextView tvToolbarTitle = ButterKnife.findById(this, R.id.tvToolbarTitle);
-    setSupportActionBar(mToolbar);
+    setSupportActionBar(toolbar);
     tvToolbarTitle.setText(getToolbarTitle());
     setTitle("");
 
     if (isHaveArrow) {
-      mToolbar.setNavigationIcon(R.mipmap.ic_belrero_manager_navigation_arrow_back);
+      toolbar.setNavigationIcon(R.mipmap.ic_belrero_manager_navigation_arrow_back);
       // The arrow goes through onBackPressed, so both back paths behave alike.
-      mToolbar.setNavigationOnClickListener(v -> onBackPressed());
+      toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
   }
 
