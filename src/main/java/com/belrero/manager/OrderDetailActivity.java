@@ -82,7 +82,7 @@ public class OrderDetailActivity extends BaseActivity {
     @BindView(R.id.text_tax_value)
     TextView mTextTaxValue;
     @BindView(R.id.text_convenience_charge_value)
-    TextView mTextDiscountValue;
+    TextView mTextConvenienceChargeValue;
     @BindView(R.id.text_total_value)
     TextView mTextTotalValue;
     @BindView(R.id.tv_share_code)
@@ -526,8 +526,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         mTextSubtotalValue.setText(subTotalValue);
         mTextTaxValue.setText(taxValue);
-        // The view bound to the convenience-charge id shows the convenience charge.
-        mTextDiscountValue.setText(convenienceChargeValue);
+        mTextConvenienceChargeValue.setText(convenienceChargeValue);
         mTextTotalValue.setText(totalValue);
     }
 

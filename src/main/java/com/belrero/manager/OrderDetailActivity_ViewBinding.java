@@ -76,7 +76,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     });
     target.mTextSubtotalValue = Utils.findRequiredViewAsType(source, R.id.text_subtotal_value, "field 'mTextSubtotalValue'", TextView.class);
     target.mTextTaxValue = Utils.findRequiredViewAsType(source, R.id.text_tax_value, "field 'mTextTaxValue'", TextView.class);
-    target.mTextDiscountValue = Utils.findRequiredViewAsType(source, R.id.text_convenience_charge_value, "field 'mTextDiscountValue'", TextView.class);
+    target.mTextConvenienceChargeValue = Utils.findRequiredViewAsType(source, R.id.text_convenience_charge_value, "field 'mTextConvenienceChargeValue'", TextView.class);
     target.mTextTotalValue = Utils.findRequiredViewAsType(source, R.id.text_total_value, "field 'mTextTotalValue'", TextView.class);
     target.mTvShareCodeView = Utils.findRequiredViewAsType(source, R.id.tv_share_code, "field 'mTvShareCodeView'", TextView.class);
     target.textDriverStatus = Utils.findRequiredViewAsType(source, R.id.text_driver_status, "field 'textDriverStatus'", TextView.class);
@@ -117,7 +117,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     target.mTextRetry = null;
     target.mTextSubtotalValue = null;
     target.mTextTaxValue = null;
-    target.mTextDiscountValue = null;
+    target.mTextConvenienceChargeValue = null;
     target.mTextTotalValue = null;
     target.mTvShareCodeView = null;
     target.textDriverStatus = null;
