@@ -193,23 +193,23 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
                         // must have a non-null resto and user.
                         int defStart = orderList.size() - apiResponseList.getData().size();
                         for (int i = defStart; i < orderList.size(); i++) {
-                            History historyDao = new History();
+                            History history = new History();
                             Order order = orderList.get(i);
-                            historyDao.setTs(order.getTs());
-                            historyDao.set_id(order.getId());
-                            historyDao.setNumOfPeople(order.getNumOfPeople());
-                            historyDao.setOrderStatus(order.getOrderStatus());
-                            historyDao.setReason(order.getReason());
-                            historyDao.setRestoId(order.getResto().getId());
-                            historyDao.setRestoName(order.getResto().getName());
-                            historyDao.setRestoPic(order.getResto().getPic());
-                            historyDao.setUserId(order.getUser().getId());
-                            historyDao.setFullname(order.getUser().getFullname());
-                            historyDao.setUsername(order.getUser().getUsername());
-                            historyDao.setUserProfilePicture(order.getUser().getProfilePicture());
-                            historyDao.setBookingDate(BelreroDateUtil.getDate(order.getTu()));
-                            historyDao.setVisitDate(BelreroDateUtil.getDate(order.getVisitDate()));
-                            daoSession.insertOrReplace(historyDao);
+                            history.setTs(order.getTs());
+                            history.set_id(order.getId());
+                            history.setNumOfPeople(order.getNumOfPeople());
+                            history.setOrderStatus(order.getOrderStatus());
+                            history.setReason(order.getReason());
+                            history.setRestoId(order.getResto().getId());
+                            history.setRestoName(order.getResto().getName());
+                            history.setRestoPic(order.getResto().getPic());
+                            history.setUserId(order.getUser().getId());
+                            history.setFullname(order.getUser().getFullname());
+                            history.setUsername(order.getUser().getUsername());
+                            history.setUserProfilePicture(order.getUser().getProfilePicture());
+                            history.setBookingDate(BelreroDateUtil.getDate(order.getTu()));
+                            history.setVisitDate(BelreroDateUtil.getDate(order.getVisitDate()));
+                            daoSession.insertOrReplace(history);
                         }
                         // The adapters share groupOrderList, so setData must refill it before both
                         // are notified.

@@ -192,24 +192,24 @@ public class OrderFragment extends BaseFragment implements ExpandableListView.On
                     //save data to sqlite
                     int startPos = orderList.size() - apiResponseList.getData().size();
                     for (int pos = startPos; pos < orderList.size(); pos++) {
-                        OrderHistory orderHistoryDao = new OrderHistory();
+                        OrderHistory orderHistory = new OrderHistory();
                         Order order = orderList.get(pos);
-                        orderHistoryDao.setTs(order.getTs());
-                        orderHistoryDao.set_id(order.getId());
-                        orderHistoryDao.setNumOfPeople(order.getNumOfPeople());
-                        orderHistoryDao.setOrderStatus(order.getOrderStatus());
-                        orderHistoryDao.setReason(order.getReason());
-                        orderHistoryDao.setRestoId(order.getResto().getId());
-                        orderHistoryDao.setRestoName(order.getResto().getName());
-                        orderHistoryDao.setRestoPic(order.getResto().getPic());
-                        orderHistoryDao.setUserId(order.getUser().getId());
-                        orderHistoryDao.setFullname(order.getUser().getFullname());
-                        orderHistoryDao.setUsername(order.getUser().getUsername());
-                        orderHistoryDao.setUserProfilePicture(order.getUser().getProfilePicture());
-                        orderHistoryDao.setBookingDate(BelreroDateUtil.getDate(order.getTu()));
-                        orderHistoryDao.setVisitDate(BelreroDateUtil.getDate(order.getVisitDate()));
-                        orderHistoryDao.setIsOrder(order.isDelivery());
-                        daoSession.insertOrReplace(orderHistoryDao);
+                        orderHistory.setTs(order.getTs());
+                        orderHistory.set_id(order.getId());
+                        orderHistory.setNumOfPeople(order.getNumOfPeople());
+                        orderHistory.setOrderStatus(order.getOrderStatus());
+                        orderHistory.setReason(order.getReason());
+                        orderHistory.setRestoId(order.getResto().getId());
+                        orderHistory.setRestoName(order.getResto().getName());
+                        orderHistory.setRestoPic(order.getResto().getPic());
+                        orderHistory.setUserId(order.getUser().getId());
+                        orderHistory.setFullname(order.getUser().getFullname());
+                        orderHistory.setUsername(order.getUser().getUsername());
+                        orderHistory.setUserProfilePicture(order.getUser().getProfilePicture());
+                        orderHistory.setBookingDate(BelreroDateUtil.getDate(order.getTu()));
+                        orderHistory.setVisitDate(BelreroDateUtil.getDate(order.getVisitDate()));
+                        orderHistory.setIsOrder(order.isDelivery());
+                        daoSession.insertOrReplace(orderHistory);
                     }
 
                     // Groups are rebuilt from the database just written. Both adapters are
@@ -252,15 +252,15 @@ public class OrderFragment extends BaseFragment implements ExpandableListView.On
             // Matches status 4 or status 12.
             WhereCondition whereCondition = daoSession.getOrderHistoryDao().queryBuilder()
                     .or(OrderHistoryDao.Properties.OrderStatus.eq(4), OrderHistoryDao.Properties.OrderStatus.eq(12));
-            List<OrderHistory> orderHistoryDaoList = daoSession.getOrderHistoryDao().queryBuilder().where(whereCondition).list();
+            List<OrderHistory> orderHistoryList = daoSession.getOrderHistoryDao().queryBuilder().where(whereCondition).list();
 
             Date myDate = new Date();
-            for (int pos = 0; pos < orderHistoryDaoList.size(); pos++) {
-                OrderHistory orderHistoryDao = orderHistoryDaoList.get(pos);
+            for (int pos = 0; pos < orderHistoryList.size(); pos++) {
+                OrderHistory orderHistory = orderHistoryList.get(pos);
 
                 // This field is overwritten on every row and ends up holding the id of the last
                 // row processed.
-                orderId = orderHistoryDao.get_id();
+                orderId = orderHistory.get_id();
 
                 boolean checkUpComing = false;
                 int checkUpComingPosition = 0;
@@ -278,11 +278,11 @@ public class OrderFragment extends BaseFragment implements ExpandableListView.On
                 if (checkUpComing) {
                     // Re-queries this one order by _id with a non-null resto id. A row without a
                     // resto is therefore skipped even though the outer query returned it.
-                    if (orderHistoryDao.getOrderStatus() == 12) {
+                    if (orderHistory.getOrderStatus() == 12) {
                         groupOrderList.get(checkUpComingPosition).getOrderList().addAll(daoSession.getOrderHistoryDao().queryBuilder()
                                 .orderDesc(OrderHistoryDao.Properties.BookingDate).
                                         where(OrderHistoryDao.Properties._id.eq(orderId), OrderHistoryDao.Properties.OrderStatus.eq(12), OrderHistoryDao.Properties.RestoId.isNotNull()).list());
-                    } else if (orderHistoryDao.getOrderStatus() == 4) {
+                    } else if (orderHistory.getOrderStatus() == 4) {
                         groupOrderList.get(checkUpComingPosition).getOrderList().addAll(daoSession.getOrderHistoryDao().queryBuilder()
                                 .orderDesc(OrderHistoryDao.Properties.BookingDate).
                                         where(OrderHistoryDao.Properties._id.eq(orderId), OrderHistoryDao.Properties.OrderStatus.eq(4), OrderHistoryDao.Properties.RestoId.isNotNull()).list());
@@ -290,12 +290,12 @@ public class OrderFragment extends BaseFragment implements ExpandableListView.On
 
                 } else {
 
-                    if (orderHistoryDao.getOrderStatus() == 12) {
+                    if (orderHistory.getOrderStatus() == 12) {
                         groupOrderList.add(new GroupOrderHistory<List<OrderHistory>>(getString(R.string.upcoming_order),
                                 daoSession.getOrderHistoryDao().queryBuilder().
                                         orderDesc(OrderHistoryDao.Properties.BookingDate).
                                         where(OrderHistoryDao.Properties._id.eq(orderId), OrderHistoryDao.Properties.OrderStatus.eq(12), OrderHistoryDao.Properties.RestoId.isNotNull()).list()));
-                    } else if (orderHistoryDao.getOrderStatus() == 4) {
+                    } else if (orderHistory.getOrderStatus() == 4) {
                         groupOrderList.add(new GroupOrderHistory<List<OrderHistory>>(getString(R.string.upcoming_order),
                                 daoSession.getOrderHistoryDao().queryBuilder().
                                         orderDesc(OrderHistoryDao.Properties.BookingDate).
