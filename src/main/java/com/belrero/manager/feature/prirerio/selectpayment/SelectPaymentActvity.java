@@ -140,22 +140,22 @@ public class SelectPaymentActvity extends BasePaymentActivity {
                 .itemsCallback((dialog1, itemView, position, text) -> {
                     // PIN
                     if (position == 0) {
-                        CLPayment amount02 = new CLPayment();
-                        amount02.setAmount(nominal);
-                        amount02.setDescription(desc);
-                        amount02.setTransactionType(TransactionType.CREDIT);
-                        amount02.setVerificationMode(CLVerificationMode.PIN);
-                        amount02.setImage(filename);
-                        paymentHandler.doProceedPayment(amount02);
+                        CLPayment payment = new CLPayment();
+                        payment.setAmount(nominal);
+                        payment.setDescription(desc);
+                        payment.setTransactionType(TransactionType.CREDIT);
+                        payment.setVerificationMode(CLVerificationMode.PIN);
+                        payment.setImage(filename);
+                        paymentHandler.doProceedPayment(payment);
                         // TTD
                     } else if (position == 1) {
-                        CLPayment amount02 = new CLPayment();
-                        amount02.setAmount(nominal);
-                        amount02.setDescription(desc);
-                        amount02.setTransactionType(TransactionType.CREDIT);
-                        amount02.setVerificationMode(CLVerificationMode.SIGNATURE);
-                        amount02.setImage(filename);
-                        paymentHandler.doProceedPayment(amount02);
+                        CLPayment payment = new CLPayment();
+                        payment.setAmount(nominal);
+                        payment.setDescription(desc);
+                        payment.setTransactionType(TransactionType.CREDIT);
+                        payment.setVerificationMode(CLVerificationMode.SIGNATURE);
+                        payment.setImage(filename);
+                        paymentHandler.doProceedPayment(payment);
                     }
                 })
                 .build();
@@ -165,25 +165,25 @@ public class SelectPaymentActvity extends BasePaymentActivity {
 
     @OnClick(R.id.lin_dc)
     void chooseDebit() {
-        CLPayment amount02 = new CLPayment();
-        amount02.setAmount(nominal);
-        amount02.setDescription(desc);
-        amount02.setTransactionType(TransactionType.DEBIT);
+        CLPayment payment = new CLPayment();
+        payment.setAmount(nominal);
+        payment.setDescription(desc);
+        payment.setTransactionType(TransactionType.DEBIT);
         // Debit always uses PIN verification.
-        amount02.setVerificationMode(CLVerificationMode.PIN);
-        amount02.setImage(filename);
-        paymentHandler.doProceedPayment(amount02);
+        payment.setVerificationMode(CLVerificationMode.PIN);
+        payment.setImage(filename);
+        paymentHandler.doProceedPayment(payment);
     }
 
     @OnClick(R.id.lin_cash)
     void chooseTunai() {
         // Cash sets no verification mode.
-        CLPayment amount03 = new CLPayment();
-        amount03.setAmount(nominal);
-        amount03.setDescription(desc);
-        amount03.setTransactionType(TransactionType.CASH);
-        amount03.setImage(filename);
-        paymentHandler.doProceedPayment(amount03);
+        CLPayment payment = new CLPayment();
+        payment.setAmount(nominal);
+        payment.setDescription(desc);
+        payment.setTransactionType(TransactionType.CASH);
+        payment.setImage(filename);
+        paymentHandler.doProceedPayment(payment);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class SelectPaymentActvity extends BasePaymentActivity {
                 showProgressDialogNotCancelable("Gesekan Kartu ke Reader..");
             } else {
                 if (response.getMessage().equals("Please do login first.")) {
-                    MaterialDialog mAlertDialog = new MaterialDialog.Builder(this)
+                    MaterialDialog alertDialog = new MaterialDialog.Builder(this)
                             .title("Alert")
                             .content("Akses login kadaluarsa. Silahkan login terlebih dahulu")
                             .positiveText("OK")
@@ -212,7 +212,7 @@ public class SelectPaymentActvity extends BasePaymentActivity {
                             })
                             .build();
 
-                    mAlertDialog.show();
+                    alertDialog.show();
                 } else if (response.getMessage().toLowerCase().equals("please insert card.")) {
                     showProgressDialogNotCancelable("Masukan Kartu ke Reader..");
                 }else if (response.getMessage().equals("Your payment is : Approved") ||
