@@ -112,8 +112,8 @@ public class PaymentActivity extends BasePaymentActivity implements ICLPaymentSe
     @OnClick({R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four, R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight,
             R.id.btn_nine})
     void onClickNumber(View view){
-        FrameLayout mFrameLayout = (FrameLayout)view;
-        TextView mTv = (TextView)mFrameLayout.getChildAt(0);
+        FrameLayout button = (FrameLayout)view;
+        TextView label = (TextView)button.getChildAt(0);
         EditText inp;
         if (operator.equals("=")){
             inp = inpPay;
@@ -127,7 +127,7 @@ public class PaymentActivity extends BasePaymentActivity implements ICLPaymentSe
         // Group dots are removed, the digit is appended, and the result is regrouped: "1.234" plus
         // "5" becomes "12345", then "12.345".
         String strInp = inp.getText().toString().replace(".","");
-        strInp = strInp+mTv.getText().toString();
+        strInp = strInp+label.getText().toString();
         strInp = formatToIndonesianCurrency(strInp);
         inp.setText(strInp);
     }
@@ -140,12 +140,12 @@ public class PaymentActivity extends BasePaymentActivity implements ICLPaymentSe
         }else {
             inp = inpInput2;
         }
-        FrameLayout mFrameLayout = (FrameLayout)v;
-        TextView mTv = (TextView)mFrameLayout.getChildAt(0);
+        FrameLayout button = (FrameLayout)v;
+        TextView label = (TextView)button.getChildAt(0);
         // Zeros are not added to "0", so no leading zeros build up.
         if(!inp.getText().toString().equals("0")) {
             String strInp = inp.getText().toString().replace(".","");
-            strInp = strInp+mTv.getText().toString();
+            strInp = strInp+label.getText().toString();
             strInp = formatToIndonesianCurrency(strInp);
             inp.setText(strInp);
         }
@@ -199,12 +199,12 @@ public class PaymentActivity extends BasePaymentActivity implements ICLPaymentSe
     void operator(View v){
         equal();
         relOperation.setVisibility(View.VISIBLE);
-        FrameLayout mFrameLayout = (FrameLayout)v;
-        TextView mtv = (TextView)mFrameLayout.getChildAt(0);
-        textOperator.setText(mtv.getText().toString());
+        FrameLayout button = (FrameLayout)v;
+        TextView label = (TextView)button.getChildAt(0);
+        textOperator.setText(label.getText().toString());
         // The operator comes from the button label and must match a case in equal(): "/", "X", "-"
         // or "+".
-        operator = mtv.getText().toString();
+        operator = label.getText().toString();
     }
 
     @OnClick(R.id.btn_equal)
