@@ -91,7 +91,7 @@ public class BelreroNotificationHandler extends NotificationsHandler {
             // Read only on API 23+, where it is overwritten; the older unmute path ignores it.
             boolean savedStreamMuted = true;
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 savedStreamMuted = audioManager.isStreamMute(AudioManager.STREAM_NOTIFICATION);
             }
 
@@ -146,7 +146,7 @@ public class BelreroNotificationHandler extends NotificationsHandler {
     }
 
     private void unmuteNotificationSteram(AudioManager audioManager, boolean savedStreamMuted) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (savedStreamMuted) {
                 audioManager.adjustStreamVolume(
                         AudioManager.STREAM_NOTIFICATION,
