@@ -44,8 +44,7 @@ public class LoginPrirerioDialogFragment extends DialogFragment {
     private   Context mContext;
 
     public static LoginPrirerioDialogFragment newInstance(){
-        LoginPrirerioDialogFragment fragment = new LoginPrirerioDialogFragment();
-        return fragment;
+        return new LoginPrirerioDialogFragment();
     }
 
     public static void showFragment(FragmentManager manager){
