@@ -159,13 +159,13 @@ public class OrderDetailActivity extends BaseActivity {
         nMgr.cancel(notifId);
     }
 
-    private void getDetailOrder(String mOrderId) {
+    private void getDetailOrder(String orderId) {
         mProgressBar.setVisibility(View.VISIBLE);
 
         // The access token is read again here, so this call relies on the token check done in
         // onCreate.
         Observable<ApiResponse<Order>> orderObservable = restClient.getApiService()
-                .getOrder(mOrderId,
+                .getOrder(orderId,
                         PrefUtil.getAccessToken(mActivity).getAccessToken());
 
         orderObservable.subscribeOn(Schedulers.newThread())
