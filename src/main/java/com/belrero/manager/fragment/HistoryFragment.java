@@ -115,13 +115,13 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
     }
 
     private void getListHistory(final boolean isReplaceData, String searchQuery) {
-        ArrayList<Integer> milestones = new ArrayList<>();
-        milestones.add(1);
-        milestones.add(2);
-        milestones.add(3);
-        milestones.add(11);
-        milestones.add(12);
-        milestones.add(2);
+        ArrayList<Integer> stateList = new ArrayList<>();
+        stateList.add(1);
+        stateList.add(2);
+        stateList.add(3);
+        stateList.add(11);
+        stateList.add(12);
+        stateList.add(2);
 
         // Replacing starts at 0; appending continues from the loaded count, e.g. 30 orders loaded
         // gives offset 30 and asks for the next 15.
@@ -133,7 +133,7 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
         }
         subscriptions.add(restClient.getApiService()
                 .getListOrder(PrefUtil.getAccessToken(mContext).getAccessToken(),
-                        PrefUtil.getAccessToken(mContext).getBody().getResto(), milestones, offset, 15, searchQuery)
+                        PrefUtil.getAccessToken(mContext).getBody().getResto(), stateList, offset, 15, searchQuery)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ApiResponseList<Order>>() {
@@ -191,8 +191,8 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
                         // Only the orders just appended are stored: with 15 loaded and a page of
                         // 15 added, the size is 30 and indices 15 to 29 are written. Every order
                         // must have a non-null resto and user.
-                        int defStart = orderList.size() - apiResponseList.getData().size();
-                        for (int i = defStart; i < orderList.size(); i++) {
+                        int startPos = orderList.size() - apiResponseList.getData().size();
+                        for (int i = startPos; i < orderList.size(); i++) {
                             History history = new History();
                             Order order = orderList.get(i);
                             history.setTs(order.getTs());
