@@ -266,10 +266,10 @@ public class OrderFragment extends BaseFragment implements ExpandableListView.On
                 int checkUpComingPosition = 0;
                 // The upcoming group is found by its display name, so it must differ from the
                 // new-order group's name.
-                for (int gol = 0; gol < groupOrderList.size(); gol++) {
-                    if (groupOrderList.get(gol).getName().equals(getString(R.string.upcoming_order))) {
+                for (int groupPos = 0; groupPos < groupOrderList.size(); groupPos++) {
+                    if (groupOrderList.get(groupPos).getName().equals(getString(R.string.upcoming_order))) {
                         checkUpComing = true;
-                        checkUpComingPosition = gol;
+                        checkUpComingPosition = groupPos;
                         break;
                     }
                 }
