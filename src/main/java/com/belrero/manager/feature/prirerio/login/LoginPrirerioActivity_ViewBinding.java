@@ -21,7 +21,7 @@ import com.belrero.manager.R;
 public class LoginPrirerioActivity_ViewBinding implements Unbinder {
   private LoginPrirerioActivity target;
 
-  private View view2131230770;
+  private View view_btnLogin;
 
   @UiThread
   public LoginPrirerioActivity_ViewBinding(LoginPrirerioActivity target) {
@@ -39,7 +39,7 @@ public class LoginPrirerioActivity_ViewBinding implements Unbinder {
     target.inputLayoutPassword = Utils.findRequiredViewAsType(source, R.id.input_layout_password, "field 'inputLayoutPassword'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin' and method 'login'");
     target.btnLogin = Utils.castView(view, R.id.btnLogin, "field 'btnLogin'", Button.class);
-    view2131230770 = view;
+    view_btnLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class LoginPrirerioActivity_ViewBinding implements Unbinder {
     target.linLoginBox = null;
     target.linInputBox = null;
 
-    view2131230770.setOnClickListener(null);
-    view2131230770 = null;
+    view_btnLogin.setOnClickListener(null);
+    view_btnLogin = null;
   }
 }

@@ -18,7 +18,7 @@ import com.belrero.manager.R;
 public class LoginPrirerioDialogFragment_ViewBinding implements Unbinder {
   private LoginPrirerioDialogFragment target;
 
-  private View view2131230771;
+  private View view_btn_login;
 
   @UiThread
   public LoginPrirerioDialogFragment_ViewBinding(final LoginPrirerioDialogFragment target, View source) {
@@ -29,7 +29,7 @@ public class LoginPrirerioDialogFragment_ViewBinding implements Unbinder {
     target.inpPin = Utils.findRequiredViewAsType(source, R.id.inp_pin, "field 'inpPin'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'login'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
-    view2131230771 = view;
+    view_btn_login = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class LoginPrirerioDialogFragment_ViewBinding implements Unbinder {
     target.inpPin = null;
     target.btnLogin = null;
 
-    view2131230771.setOnClickListener(null);
-    view2131230771 = null;
+    view_btn_login.setOnClickListener(null);
+    view_btn_login = null;
   }
 }

@@ -26,55 +26,55 @@ import com.belrero.manager.R;
 public class PaymentActivity_ViewBinding implements Unbinder {
   private PaymentActivity target;
 
-  private View view2131624048;
+  private View view_btn_pay;
 
-  private View view2131624092;
+  private View view_text_pay;
 
-  private View view2131624089;
+  private View view_img_preview;
 
-  private View view2131624049;
+  private View view_btn_ok;
 
-  private View view2131624050;
+  private View view_frame_1;
 
-  private View view2131624051;
+  private View view_frame_2;
 
-  private View view2131624053;
+  private View view_frame_3;
 
-  private View view2131624054;
+  private View view_frame_4;
 
-  private View view2131624055;
+  private View view_frame_5;
 
-  private View view2131624057;
+  private View view_frame_6;
 
-  private View view2131624058;
+  private View view_frame_7;
 
-  private View view2131624059;
+  private View view_frame_8;
 
-  private View view2131624060;
+  private View view_frame_9;
 
-  private View view2131624061;
+  private View view_frame_0;
 
-  private View view2131624063;
+  private View view_frame_000;
 
-  private View view2131624064;
+  private View view_frame_clear;
 
-  private View view2131624065;
+  private View view_frame_period;
 
-  private View view2131624067;
+  private View view_frame_backspace;
 
-  private View view2131624068;
+  private View view_frame_plus;
 
-  private View view2131624070;
+  private View view_frame_sub;
 
-  private View view2131624069;
+  private View view_frame_multiply;
 
-  private View view2131624062;
+  private View view_frame_div;
 
-  private View view2131624071;
+  private View view_frame_equal;
 
-  private View view2131624073;
+  private View view_img_pick_image;
 
-  private View view2131624066;
+  private View view_frame_percent;
 
   @UiThread
   public PaymentActivity_ViewBinding(PaymentActivity target) {
@@ -104,8 +104,8 @@ public class PaymentActivity_ViewBinding implements Unbinder {
     // the view already found.
     view = Utils.findRequiredView(source, R.id.btn_pay, "field 'btnPay' and method 'pay'");
     target.btnPay = Utils.castView(view, R.id.btn_pay, "field 'btnPay'", Button.class);
-    // Kept so unbind can detach this listener. The other numbered fields serve the same purpose.
-    view2131624048 = view;
+    // Kept so unbind can detach this listener. The other view_* fields serve the same purpose.
+    view_btn_pay = view;
     // The debouncing listener drops a second click that arrives before the first has been handled.
     // This applies across all such listeners, so a double tap cannot call pay twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -118,7 +118,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
     target.linCalculator = Utils.findRequiredViewAsType(source, R.id.lin_calculator, "field 'linCalculator'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.text_pay, "field 'textPay' and method 'onTouchPay'");
     target.textPay = Utils.castView(view, R.id.text_pay, "field 'textPay'", TextView.class);
-    view2131624092 = view;
+    view_text_pay = view;
     // This touch listener is not debounced and fires for every touch event. Whatever onTouchPay
     // returns decides whether the event is consumed. The MotionEvent itself is not passed on.
     view.setOnTouchListener(new View.OnTouchListener() {
@@ -133,7 +133,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
     // The preview image and img_pick_image below both open pickImage.
     view = Utils.findRequiredView(source, R.id.img_preview, "field 'imgPreview' and method 'pickImage'");
     target.imgPreview = Utils.castView(view, R.id.img_preview, "field 'imgPreview'", ImageView.class);
-    view2131624089 = view;
+    view_img_preview = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -141,7 +141,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_ok, "method 'confirmValue'");
-    view2131624049 = view;
+    view_btn_ok = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -151,7 +151,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
     // All nine digit frames share onClickNumber, so the handler must tell the digit apart by the
     // view passed in.
     view = Utils.findRequiredView(source, R.id.frame_1, "method 'onClickNumber'");
-    view2131624050 = view;
+    view_frame_1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -159,7 +159,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_2, "method 'onClickNumber'");
-    view2131624051 = view;
+    view_frame_2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -167,7 +167,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_3, "method 'onClickNumber'");
-    view2131624053 = view;
+    view_frame_3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -175,7 +175,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_4, "method 'onClickNumber'");
-    view2131624054 = view;
+    view_frame_4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -183,7 +183,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_5, "method 'onClickNumber'");
-    view2131624055 = view;
+    view_frame_5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -191,7 +191,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_6, "method 'onClickNumber'");
-    view2131624057 = view;
+    view_frame_6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -199,7 +199,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_7, "method 'onClickNumber'");
-    view2131624058 = view;
+    view_frame_7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -207,7 +207,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_8, "method 'onClickNumber'");
-    view2131624059 = view;
+    view_frame_8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -215,7 +215,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_9, "method 'onClickNumber'");
-    view2131624060 = view;
+    view_frame_9 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -225,7 +225,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
     // frame_0 and frame_000 both go to addZeros, which has to read the clicked view to know how
     // many zeros to add.
     view = Utils.findRequiredView(source, R.id.frame_0, "method 'addZeros'");
-    view2131624061 = view;
+    view_frame_0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -233,7 +233,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_000, "method 'addZeros'");
-    view2131624063 = view;
+    view_frame_000 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -241,7 +241,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_clear, "method 'clear'");
-    view2131624064 = view;
+    view_frame_clear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -249,7 +249,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_period, "method 'addPeriod'");
-    view2131624065 = view;
+    view_frame_period = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -257,7 +257,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_backspace, "method 'erase'");
-    view2131624067 = view;
+    view_frame_backspace = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -268,7 +268,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
     // the others, only frame_period, frame_clear, frame_backspace, frame_equal and frame_percent
     // have their own handlers.
     view = Utils.findRequiredView(source, R.id.frame_plus, "method 'operator'");
-    view2131624068 = view;
+    view_frame_plus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -276,7 +276,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_sub, "method 'operator'");
-    view2131624070 = view;
+    view_frame_sub = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -284,7 +284,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_multiply, "method 'operator'");
-    view2131624069 = view;
+    view_frame_multiply = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -292,7 +292,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_div, "method 'operator'");
-    view2131624062 = view;
+    view_frame_div = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -300,7 +300,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_equal, "method 'equal'");
-    view2131624071 = view;
+    view_frame_equal = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -308,7 +308,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_pick_image, "method 'pickImage'");
-    view2131624073 = view;
+    view_img_pick_image = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -316,7 +316,7 @@ public class PaymentActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.frame_percent, "method 'percent'");
-    view2131624066 = view;
+    view_frame_percent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -354,57 +354,57 @@ public class PaymentActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target, so detaching them breaks the path from each view
     // back to the activity.
-    view2131624048.setOnClickListener(null);
-    view2131624048 = null;
+    view_btn_pay.setOnClickListener(null);
+    view_btn_pay = null;
     // text_pay was bound with a touch listener, so that listener is the one removed here, not a
     // click listener.
-    view2131624092.setOnTouchListener(null);
-    view2131624092 = null;
-    view2131624089.setOnClickListener(null);
-    view2131624089 = null;
-    view2131624049.setOnClickListener(null);
-    view2131624049 = null;
-    view2131624050.setOnClickListener(null);
-    view2131624050 = null;
-    view2131624051.setOnClickListener(null);
-    view2131624051 = null;
-    view2131624053.setOnClickListener(null);
-    view2131624053 = null;
-    view2131624054.setOnClickListener(null);
-    view2131624054 = null;
-    view2131624055.setOnClickListener(null);
-    view2131624055 = null;
-    view2131624057.setOnClickListener(null);
-    view2131624057 = null;
-    view2131624058.setOnClickListener(null);
-    view2131624058 = null;
-    view2131624059.setOnClickListener(null);
-    view2131624059 = null;
-    view2131624060.setOnClickListener(null);
-    view2131624060 = null;
-    view2131624061.setOnClickListener(null);
-    view2131624061 = null;
-    view2131624063.setOnClickListener(null);
-    view2131624063 = null;
-    view2131624064.setOnClickListener(null);
-    view2131624064 = null;
-    view2131624065.setOnClickListener(null);
-    view2131624065 = null;
-    view2131624067.setOnClickListener(null);
-    view2131624067 = null;
-    view2131624068.setOnClickListener(null);
-    view2131624068 = null;
-    view2131624070.setOnClickListener(null);
-    view2131624070 = null;
-    view2131624069.setOnClickListener(null);
-    view2131624069 = null;
-    view2131624062.setOnClickListener(null);
-    view2131624062 = null;
-    view2131624071.setOnClickListener(null);
-    view2131624071 = null;
-    view2131624073.setOnClickListener(null);
-    view2131624073 = null;
-    view2131624066.setOnClickListener(null);
-    view2131624066 = null;
+    view_text_pay.setOnTouchListener(null);
+    view_text_pay = null;
+    view_img_preview.setOnClickListener(null);
+    view_img_preview = null;
+    view_btn_ok.setOnClickListener(null);
+    view_btn_ok = null;
+    view_frame_1.setOnClickListener(null);
+    view_frame_1 = null;
+    view_frame_2.setOnClickListener(null);
+    view_frame_2 = null;
+    view_frame_3.setOnClickListener(null);
+    view_frame_3 = null;
+    view_frame_4.setOnClickListener(null);
+    view_frame_4 = null;
+    view_frame_5.setOnClickListener(null);
+    view_frame_5 = null;
+    view_frame_6.setOnClickListener(null);
+    view_frame_6 = null;
+    view_frame_7.setOnClickListener(null);
+    view_frame_7 = null;
+    view_frame_8.setOnClickListener(null);
+    view_frame_8 = null;
+    view_frame_9.setOnClickListener(null);
+    view_frame_9 = null;
+    view_frame_0.setOnClickListener(null);
+    view_frame_0 = null;
+    view_frame_000.setOnClickListener(null);
+    view_frame_000 = null;
+    view_frame_clear.setOnClickListener(null);
+    view_frame_clear = null;
+    view_frame_period.setOnClickListener(null);
+    view_frame_period = null;
+    view_frame_backspace.setOnClickListener(null);
+    view_frame_backspace = null;
+    view_frame_plus.setOnClickListener(null);
+    view_frame_plus = null;
+    view_frame_sub.setOnClickListener(null);
+    view_frame_sub = null;
+    view_frame_multiply.setOnClickListener(null);
+    view_frame_multiply = null;
+    view_frame_div.setOnClickListener(null);
+    view_frame_div = null;
+    view_frame_equal.setOnClickListener(null);
+    view_frame_equal = null;
+    view_img_pick_image.setOnClickListener(null);
+    view_img_pick_image = null;
+    view_frame_percent.setOnClickListener(null);
+    view_frame_percent = null;
   }
 }

@@ -19,11 +19,11 @@ import com.belrero.manager.R;
 public class SelectPaymentActvity_ViewBinding implements Unbinder {
   private SelectPaymentActvity target;
 
-  private View view2131230895;
+  private View view_lin_cc;
 
-  private View view2131230897;
+  private View view_lin_dc;
 
-  private View view2131230894;
+  private View view_lin_cash;
 
   @UiThread
   public SelectPaymentActvity_ViewBinding(SelectPaymentActvity target) {
@@ -46,7 +46,7 @@ public class SelectPaymentActvity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.lin_cc, "field 'linCc' and method 'chooseCredit'");
     target.linCc = Utils.castView(view, R.id.lin_cc, "field 'linCc'", LinearLayout.class);
     // Kept so unbind can detach the listener.
-    view2131230895 = view;
+    view_lin_cc = view;
     // Debouncing ignores rapid repeated taps, so a double tap does not start two payments.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class SelectPaymentActvity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lin_dc, "field 'linDc' and method 'chooseDebit'");
     target.linDc = Utils.castView(view, R.id.lin_dc, "field 'linDc'", LinearLayout.class);
-    view2131230897 = view;
+    view_lin_dc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class SelectPaymentActvity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.lin_cash, "field 'linCash' and method 'chooseTunai'");
     target.linCash = Utils.castView(view, R.id.lin_cash, "field 'linCash'", LinearLayout.class);
-    view2131230894 = view;
+    view_lin_cash = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,11 +92,11 @@ public class SelectPaymentActvity_ViewBinding implements Unbinder {
     target.linCash = null;
 
     // Removing the listeners drops the views' references back to the activity.
-    view2131230895.setOnClickListener(null);
-    view2131230895 = null;
-    view2131230897.setOnClickListener(null);
-    view2131230897 = null;
-    view2131230894.setOnClickListener(null);
-    view2131230894 = null;
+    view_lin_cc.setOnClickListener(null);
+    view_lin_cc = null;
+    view_lin_dc.setOnClickListener(null);
+    view_lin_dc = null;
+    view_lin_cash.setOnClickListener(null);
+    view_lin_cash = null;
   }
 }

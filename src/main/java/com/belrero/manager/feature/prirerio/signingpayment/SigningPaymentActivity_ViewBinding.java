@@ -19,7 +19,7 @@ import com.belrero.manager.R;
 public class SigningPaymentActivity_ViewBinding implements Unbinder {
   private SigningPaymentActivity target;
 
-  private View view2131230763;
+  private View view_btn_confirm;
 
   @UiThread
   public SigningPaymentActivity_ViewBinding(SigningPaymentActivity target) {
@@ -36,7 +36,7 @@ public class SigningPaymentActivity_ViewBinding implements Unbinder {
     target.textTotal = Utils.findRequiredViewAsType(source, R.id.text_total, "field 'textTotal'", TextView.class);
     target.textDescValue = Utils.findRequiredViewAsType(source, R.id.text_desc_value, "field 'textDescValue'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'confirm'");
-    view2131230763 = view;
+    view_btn_confirm = view;
     // A debouncing listener ignores repeated taps in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class SigningPaymentActivity_ViewBinding implements Unbinder {
     target.textDescValue = null;
 
     // Clearing the listener stops the button from keeping a reference to the activity.
-    view2131230763.setOnClickListener(null);
-    view2131230763 = null;
+    view_btn_confirm.setOnClickListener(null);
+    view_btn_confirm = null;
   }
 }

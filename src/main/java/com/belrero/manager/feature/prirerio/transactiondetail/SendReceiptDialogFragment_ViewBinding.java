@@ -17,7 +17,7 @@ import com.belrero.manager.R;
 public class SendReceiptDialogFragment_ViewBinding implements Unbinder {
   private SendReceiptDialogFragment target;
 
-  private View view2131230772;
+  private View view_btn_send;
 
   @UiThread
   public SendReceiptDialogFragment_ViewBinding(final SendReceiptDialogFragment target, View source) {
@@ -27,7 +27,7 @@ public class SendReceiptDialogFragment_ViewBinding implements Unbinder {
     target.inpEmail = Utils.findRequiredViewAsType(source, R.id.inp_email, "field 'inpEmail'", EditText.class);
     target.inpPhone = Utils.findRequiredViewAsType(source, R.id.inp_nohp, "field 'inpPhone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_send, "method 'send'");
-    view2131230772 = view;
+    view_btn_send = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class SendReceiptDialogFragment_ViewBinding implements Unbinder {
     target.inpEmail = null;
     target.inpPhone = null;
 
-    view2131230772.setOnClickListener(null);
-    view2131230772 = null;
+    view_btn_send.setOnClickListener(null);
+    view_btn_send = null;
   }
 }

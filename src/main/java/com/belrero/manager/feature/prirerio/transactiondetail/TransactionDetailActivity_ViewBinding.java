@@ -18,7 +18,7 @@ import com.belrero.manager.R;
 public class TransactionDetailActivity_ViewBinding implements Unbinder {
   private TransactionDetailActivity target;
 
-  private View view2131230773;
+  private View view_btn_send_receipt;
 
   @UiThread
   public TransactionDetailActivity_ViewBinding(TransactionDetailActivity target) {
@@ -41,7 +41,7 @@ public class TransactionDetailActivity_ViewBinding implements Unbinder {
     target.textDate = Utils.findRequiredViewAsType(source, R.id.text_date, "field 'textDate'", TextView.class);
     target.textTotal = Utils.findRequiredViewAsType(source, R.id.text_total, "field 'textTotal'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_send_receipt, "method 'sendReceipt'");
-    view2131230773 = view;
+    view_btn_send_receipt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class TransactionDetailActivity_ViewBinding implements Unbinder {
     target.textDate = null;
     target.textTotal = null;
 
-    view2131230773.setOnClickListener(null);
-    view2131230773 = null;
+    view_btn_send_receipt.setOnClickListener(null);
+    view_btn_send_receipt = null;
   }
 }
