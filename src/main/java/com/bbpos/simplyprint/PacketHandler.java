@@ -25,7 +25,7 @@ final class PacketHandler {
      */
     protected final synchronized void handle(d packet) {
         int result = -1;
-        boolean flag = false;
+        boolean isReprint = false;
         byte command = packet.d();
         try {
             if (command == 9) {
@@ -33,87 +33,87 @@ final class PacketHandler {
                 // A non-zero high nibble of the header byte means the controller also gets the new
                 // status. The low nibble, 0 to 15, is the feature byte count, so the first field
                 // starts just after the feature bytes.
-                boolean z = (data[0] & 240) != 0;
+                boolean notifyStatus = (data[0] & 240) != 0;
                 int featureLength = data[0] & 15;
                 byte[] features = new byte[featureLength];
                 System.arraycopy(data, 1, features, 0, features.length);
                 int index = featureLength + 1;
-                String str = "";
+                String isUsbConnected = "";
                 // Fields are read in descending bit order, from 128 down to 2, and each present
                 // field moves index forward. Reordering these blocks would misread every later
                 // field.
                 if (features.length > 0 && (features[0] & 128) != 0) {
                     // One byte. It becomes "true" only when it equals 1, and "false" otherwise.
-                    str = new StringBuilder(String.valueOf(data[index] == 1)).toString();
+                    isUsbConnected = String.valueOf(data[index] == 1);
                     index++;
                 }
-                String str2 = "";
+                String isCharging = "";
                 if (features.length > 0 && (features[0] & 64) != 0) {
-                    str2 = new StringBuilder(String.valueOf(data[index] == 1)).toString();
+                    isCharging = String.valueOf(data[index] == 1);
                     index++;
                 }
-                String str3 = "";
+                String batteryLevel = "";
                 if (features.length > 0 && (features[0] & 32) != 0) {
                     // Two bytes. A parsed value of 2048 gives 2048/47*69/5*3.3/4.096, which is
                     // about 484.47, rounded and divided by 1000 to give 0.484.
-                    byte[] bArr = new byte[2];
-                    System.arraycopy(data, index, bArr, 0, bArr.length);
+                    byte[] field = new byte[2];
+                    System.arraycopy(data, index, field, 0, field.length);
                     // raw reading converted to volts, rounded to three decimals
-                    str3 = "" + Math.round(Integer.parseInt(e.a(bArr), 16) / 47.0 * 69.0 / 5.0 * 3.3 / 4.096) / 1000.0;
+                    batteryLevel = "" + Math.round(Integer.parseInt(e.a(field), 16) / 47.0 * 69.0 / 5.0 * 3.3 / 4.096) / 1000.0;
                     index += 2;
                 }
-                String str4 = "";
+                String bootloaderVersion = "";
                 if (features.length > 0 && (features[0] & 16) != 0) {
                     // Length-prefixed field: a count byte, then that many bytes. A packet too
                     // short for the count throws, and that lands in the catch below.
                     byte length = data[index];
                     index++;
-                    byte[] bArr = new byte[length];
-                    System.arraycopy(data, index, bArr, 0, bArr.length);
-                    str4 = new String(bArr);
+                    byte[] field = new byte[length];
+                    System.arraycopy(data, index, field, 0, field.length);
+                    bootloaderVersion = new String(field);
                     index += length;
                 }
-                String str5 = "";
+                String firmwareVersion = "";
                 if (features.length > 0 && (features[0] & 8) != 0) {
                     byte length = data[index];
                     index++;
-                    byte[] bArr = new byte[length];
-                    System.arraycopy(data, index, bArr, 0, bArr.length);
-                    str5 = new String(bArr);
+                    byte[] field = new byte[length];
+                    System.arraycopy(data, index, field, 0, field.length);
+                    firmwareVersion = new String(field);
                     index += length;
                 }
-                String str6 = "";
+                String hardwareVersion = "";
                 if (features.length > 0 && (features[0] & 4) != 0) {
                     byte length = data[index];
                     index++;
-                    byte[] bArr = new byte[length];
-                    System.arraycopy(data, index, bArr, 0, bArr.length);
-                    str6 = new String(bArr);
+                    byte[] field = new byte[length];
+                    System.arraycopy(data, index, field, 0, field.length);
+                    hardwareVersion = new String(field);
                     index += length;
                 }
-                String str7 = "";
+                String productId = "";
                 if (features.length > 0 && (features[0] & 2) != 0) {
                     byte length = data[index];
                     index++;
-                    byte[] bArr = new byte[length];
-                    System.arraycopy(data, index, bArr, 0, bArr.length);
+                    byte[] field = new byte[length];
+                    System.arraycopy(data, index, field, 0, field.length);
                     // This is the last field, so index is not advanced.
-                    str7 = e.a(bArr);
+                    productId = e.a(field);
                 }
                 // Fields whose bit is absent are stored as empty strings, never as null.
-                Hashtable<String, String> hashtable = new Hashtable<>();
-                hashtable.put("productId", str7);
-                hashtable.put("firmwareVersion", str5);
-                hashtable.put("bootloaderVersion", str4);
-                hashtable.put("hardwareVersion", str6);
-                hashtable.put("isUsbConnected", str);
-                hashtable.put("isCharging", str2);
-                hashtable.put("batteryLevel", str3);
-                updateStatus(packet, z);
-                this.controller.a(hashtable);
+                Hashtable<String, String> info = new Hashtable<>();
+                info.put("productId", productId);
+                info.put("firmwareVersion", firmwareVersion);
+                info.put("bootloaderVersion", bootloaderVersion);
+                info.put("hardwareVersion", hardwareVersion);
+                info.put("isUsbConnected", isUsbConnected);
+                info.put("isCharging", isCharging);
+                info.put("batteryLevel", batteryLevel);
+                updateStatus(packet, notifyStatus);
+                this.controller.a(info);
             } else if (command == 95) {
                 byte[] data = packet.a();
-                boolean z = (data[0] & 240) != 0;
+                boolean notifyStatus = (data[0] & 240) != 0;
                 int featureLength = data[0] & 15;
                 byte[] features = new byte[featureLength];
                 System.arraycopy(data, 1, features, 0, features.length);
@@ -135,7 +135,7 @@ final class PacketHandler {
                     // update happens.
                     result = data[index];
                 }
-                updateStatus(packet, z);
+                updateStatus(packet, notifyStatus);
                 // Status is updated before any result callback. Codes other than 0 to 3 produce no
                 // result callback.
                 if (result == 0) {
@@ -154,7 +154,7 @@ final class PacketHandler {
                 }
             } else if (command == 89) {
                 byte[] data = packet.a();
-                boolean z = (data[0] & 240) != 0;
+                boolean notifyStatus = (data[0] & 240) != 0;
                 int featureLength = data[0] & 15;
                 byte[] features = new byte[featureLength];
                 System.arraycopy(data, 1, features, 0, features.length);
@@ -164,52 +164,52 @@ final class PacketHandler {
                     index++;
                 }
                 if (features.length > 0 && (features[0] & 64) != 0) {
-                    flag = data[index] != 0;
+                    isReprint = data[index] != 0;
                 }
                 // Without a result byte, status is not updated and the command goes to
                 // controller.b instead.
                 if (result >= 0) {
-                    updateStatus(packet, z);
+                    updateStatus(packet, notifyStatus);
                     // The value is shifted down by one, so a wire value of 1 is passed as 0.
-                    this.controller.a(result - 1, flag);
+                    this.controller.a(result - 1, isReprint);
                 } else {
                     this.controller.b(command);
                 }
             } else if (command == 91) {
                 byte[] data = packet.a();
-                boolean z = (data[0] & 240) != 0;
+                boolean notifyStatus = (data[0] & 240) != 0;
                 byte[] features = new byte[(data[0] & 15)];
                 System.arraycopy(data, 1, features, 0, features.length);
                 // This reply carries no fields that are read. It only refreshes status and
                 // notifies the controller.
-                updateStatus(packet, z);
+                updateStatus(packet, notifyStatus);
                 this.controller.h();
             } else if (command == 99) {
                 byte[] data = packet.a();
-                boolean z = (data[0] & 240) != 0;
+                boolean notifyStatus = (data[0] & 240) != 0;
                 int featureLength = data[0] & 15;
                 byte[] features = new byte[featureLength];
                 System.arraycopy(data, 1, features, 0, features.length);
-                boolean z2 = false;
+                boolean isSuccess = false;
                 if (features.length > 0 && (features[0] & 128) != 0) {
                     // True when the byte is zero. It stays false when the bit is absent.
-                    z2 = data[featureLength + 1] == 0;
+                    isSuccess = data[featureLength + 1] == 0;
                 }
-                updateStatus(packet, z);
-                this.controller.a(z2);
+                updateStatus(packet, notifyStatus);
+                this.controller.a(isSuccess);
             } else if (command == 101) {
                 byte[] data = packet.a();
-                boolean z = (data[0] & 240) != 0;
+                boolean notifyStatus = (data[0] & 240) != 0;
                 int featureLength = data[0] & 15;
                 byte[] features = new byte[featureLength];
                 System.arraycopy(data, 1, features, 0, features.length);
-                int i = -1;
+                int darkness = -1;
                 if (features.length > 0 && (features[0] & 128) != 0) {
                     // Unsigned 0 to 255, or -1 when the bit is absent.
-                    i = data[featureLength + 1] & 255;
+                    darkness = data[featureLength + 1] & 255;
                 }
-                updateStatus(packet, z);
-                this.controller.a(i);
+                updateStatus(packet, notifyStatus);
+                this.controller.a(darkness);
             }
         } catch (Exception exception) {
             // Any parse failure, such as reading past the end of data, is reported by handing the
@@ -231,10 +231,10 @@ final class PacketHandler {
      * Status takes the value of packet.d(), the same value handle dispatched on. The controller
      * hears of it only when the header asked for that.
      */
-    private void updateStatus(d packet, boolean z) {
+    private void updateStatus(d packet, boolean notifyStatus) {
         this.status = packet.d();
         packet.a();
-        if (z) {
+        if (notifyStatus) {
             this.controller.a(this.status);
         }
     }
