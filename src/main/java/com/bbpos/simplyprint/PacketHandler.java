@@ -220,7 +220,7 @@ final class PacketHandler {
     }
 
     protected final void reset() {
-        this.status = (byte) 0;
+        this.status = 0;
     }
 
     protected final byte getStatus() {
