@@ -248,17 +248,17 @@ public class CLSimplyController implements ICLPrinterController {
         }
 
         @Override
-        public void onReturnSetDarknessResult(boolean b) {
+        public void onReturnSetDarknessResult(boolean isSuccess) {
         }
 
         @Override
-        public void onReturnGetDarknessResult(int i) {
+        public void onReturnGetDarknessResult(int value) {
         }
 
         @Override
-        public void onRequestPrinterData(int i, boolean b) {
-            // i must be a valid index into the current receipts list.
-            simplyPrintController.sendPrinterData(receipts.get(i));
+        public void onRequestPrinterData(int index, boolean isReprint) {
+            // index must be a valid index into the current receipts list.
+            simplyPrintController.sendPrinterData(receipts.get(index));
         }
 
         @Override
@@ -322,7 +322,7 @@ public class CLSimplyController implements ICLPrinterController {
         }
 
         @Override
-        public void onReturnDeviceInfo(Hashtable<String, String> hashtable) {
+        public void onReturnDeviceInfo(Hashtable<String, String> info) {
         }
     }
 }
