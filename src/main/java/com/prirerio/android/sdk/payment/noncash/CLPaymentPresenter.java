@@ -60,7 +60,7 @@ class CLPaymentPresenter extends CLBasePresenter implements CLServiceCallbackPay
     private String signature;
 
     /**
-     * The saved record in play. It is set by onInsertLasTransaction or doReversalBeforePayment,
+     * The saved record in play. It is set by onInsertLastTransaction or doReversalBeforePayment,
      * and it is the record that delete and reversal act on.
      */
     private CLPaymentFailed transactionFailed;
@@ -170,14 +170,14 @@ class CLPaymentPresenter extends CLBasePresenter implements CLServiceCallbackPay
     }
 
     @Override
-    public void onReversalBeforePaymentFailure(CLPaymentResponse message) {
+    public void onReversalBeforePaymentFailure(CLPaymentResponse response) {
         // A failure without a server answer retries the same reversal on the first saved record
         // once; a second failure ends the payment, and the record stays for the next one.
         if (!isReversalRetried) {
             isReversalRetried = true;
             doReversalBeforePayment(transactionFailedModel);
         } else {
-            this.paymentResponse = message;
+            this.paymentResponse = response;
             readerHandler.doProceedTransactionFailed(companion,null);
         }
     }
@@ -203,7 +203,7 @@ class CLPaymentPresenter extends CLBasePresenter implements CLServiceCallbackPay
         this.paymentResponse = response;
         // Saved before start payment so the request can be reversed if the flow breaks off. It is
         // deleted once an error, unauthorized, reversal or finished outcome arrives.
-        if(onInsertLasTransaction()>0){
+        if(onInsertLastTransaction()>0){
             CLLoggingHelper.verbose(TAG,"Saved failed transaction success");
         }
         // Start payment only goes ahead when no installment code is set.
@@ -212,7 +212,7 @@ class CLPaymentPresenter extends CLBasePresenter implements CLServiceCallbackPay
         }
     }
 
-    private long onInsertLasTransaction(){
+    private long onInsertLastTransaction(){
         transactionFailed = new CLPaymentFailed();
         transactionFailed.setMobileUser(applicationState.getUser().getUserId());
         // The init response's request id is what a later reversal refers to.

@@ -57,7 +57,7 @@ public interface ICLPaymentHandler {
     /**
      * Do proceed signature
      *
-     * @param path Image location path
+     * @param signature Signature (SVG)
      */
-    void doProceedSignature(String path);
+    void doProceedSignature(String signature);
 }

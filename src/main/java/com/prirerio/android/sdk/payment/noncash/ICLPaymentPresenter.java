@@ -24,12 +24,12 @@ interface ICLPaymentPresenter {
     /**
      * Check for failed payment transactions that need reversal before payment
      *
-     * @param id          Reader ID
-     * @param failedModel {@link CLPaymentFailedModel}
-     * @param payment     {@link CLPayment}
+     * @param readerResponse Reader response
+     * @param failedModel    {@link CLPaymentFailedModel}
+     * @param payment        {@link CLPayment}
      * @return List of {@link CLPaymentFailed}
      */
-    List<CLPaymentFailed> doCheckReversalBeforePayment(String id, CLPaymentFailedModel failedModel, CLPayment payment);
+    List<CLPaymentFailed> doCheckReversalBeforePayment(String readerResponse, CLPaymentFailedModel failedModel, CLPayment payment);
 
     /**
      * Initiate payment
@@ -41,9 +41,9 @@ interface ICLPaymentPresenter {
     /**
      * Proceed signature
      *
-     * @param path Image location (local)
+     * @param signature Signature (SVG)
      */
-    void doProceedSignature(String path);
+    void doProceedSignature(String signature);
 
     /**
      * Close reader connection
@@ -70,7 +70,7 @@ interface ICLPaymentPresenter {
 
     /**
      * Do Initiate reversal before payment
-     * @param transaction {@link CLPaymentFailedModel}
+     * @param paymentFailedModel {@link CLPaymentFailedModel}
      */
-    void doReversalBeforePayment(CLPaymentFailedModel transaction);
+    void doReversalBeforePayment(CLPaymentFailedModel paymentFailedModel);
 }
