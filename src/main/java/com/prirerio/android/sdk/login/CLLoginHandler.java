@@ -101,8 +101,8 @@ public class CLLoginHandler extends CLBaseRequestHandler implements CLLoginHandl
   }
 
   @Override
-  public void onStartActivation(CLResponse clResponses) {
-    loginService.onStartActivation(clResponses.getMessage());
+  public void onStartActivation(CLResponse clResponse) {
+    loginService.onStartActivation(clResponse.getMessage());
   }
 
   @Override

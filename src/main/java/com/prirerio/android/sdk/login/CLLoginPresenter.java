@@ -118,10 +118,10 @@ public class CLLoginPresenter extends CLBasePresenter
       handshakeModel.decryptKey(decipherKey, aesKeyCipherAES);
     } catch (Exception e) {
       e.printStackTrace();
-      CLLoginResponse CLLoginResponse = getFailedLoginResponse(applicationState.getCurrentContext()
+      CLLoginResponse loginResponse = getFailedLoginResponse(applicationState.getCurrentContext()
               .getResources()
               .getString(R.string.handshake_failed_info));
-      loginHandlerCallback.onGetLoginResponse(CLLoginResponse);
+      loginHandlerCallback.onGetLoginResponse(loginResponse);
     }
   }
 
