@@ -12,13 +12,13 @@ import com.prirerio.android.sdk.companion.reader.CLReaderCompanion;
  */
 public class CLCheckCompanionHandler extends CLBaseRequestHandler implements CLCheckCompanionHandlerCallback, ICLCheckCompanionHandler {
     private ICLCheckCompanionService checkCompanionService;
-    private ICLCheckCompanionPresenter clp;
+    private ICLCheckCompanionPresenter presenter;
 
     public CLCheckCompanionHandler(Context context, ICLCheckCompanionService checkCompanionService) {
         super(context);
         this.checkCompanionService = checkCompanionService;
         // The presenter calls back into this handler, which forwards each result unchanged.
-        this.clp = new CLCheckCompanionPresenter(applicationState, this);
+        this.presenter = new CLCheckCompanionPresenter(applicationState, this);
     }
 
     @Override
@@ -26,33 +26,33 @@ public class CLCheckCompanionHandler extends CLBaseRequestHandler implements CLC
         // A null reader is answered at once with the validation message, before any session or
         // network check and without a request.
         if (readerCompanion == null) {
-            CLCompanionResponse cp = new CLCompanionResponse();
-            cp.setMessage(context.getResources().getString(R.string.check_reader_validation));
-            cp.setSuccess(false);
-            this.checkCompanionService.onGetCompanionResponse(cp);
+            CLCompanionResponse response = new CLCompanionResponse();
+            response.setMessage(context.getResources().getString(R.string.check_reader_validation));
+            response.setSuccess(false);
+            this.checkCompanionService.onGetCompanionResponse(response);
         } else if (isRequestValid()){
-            clp.doCheckCompanion(readerCompanion);
+            presenter.doCheckCompanion(readerCompanion);
         }
     }
 
     @Override
-    public void onGetCompanionResponse(CLCompanionResponse cp) {
-        checkCompanionService.onGetCompanionResponse(cp);
+    public void onGetCompanionResponse(CLCompanionResponse response) {
+        checkCompanionService.onGetCompanionResponse(response);
     }
 
     @Override
     protected void onHandleSessionNotValid() {
-        CLCompanionResponse cp = new CLCompanionResponse();
-        cp.setMessage(createSessionNotValidError());
-        cp.setSuccess(createFailedStatus());
-        this.checkCompanionService.onGetCompanionResponse(cp);
+        CLCompanionResponse response = new CLCompanionResponse();
+        response.setMessage(createSessionNotValidError());
+        response.setSuccess(createFailedStatus());
+        this.checkCompanionService.onGetCompanionResponse(response);
     }
 
     @Override
     protected void onHandleNoNetwork() {
-        CLCompanionResponse cp = new CLCompanionResponse();
-        cp.setMessage(createNoNoNetworkError());
-        cp.setSuccess(createFailedStatus());
-        this.checkCompanionService.onGetCompanionResponse(cp);
+        CLCompanionResponse response = new CLCompanionResponse();
+        response.setMessage(createNoNoNetworkError());
+        response.setSuccess(createFailedStatus());
+        this.checkCompanionService.onGetCompanionResponse(response);
     }
 }

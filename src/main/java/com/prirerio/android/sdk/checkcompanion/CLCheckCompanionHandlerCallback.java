@@ -4,5 +4,5 @@ package com.prirerio.android.sdk.checkcompanion;
  * Package-private link through which the presenter reports each result back to the handler.
  */
 interface CLCheckCompanionHandlerCallback {
-    void onGetCompanionResponse(CLCompanionResponse cp);
+    void onGetCompanionResponse(CLCompanionResponse response);
 }

@@ -23,7 +23,7 @@ class CLCheckCompanionPresenter extends CLBasePresenter implements CLCheckCompan
     @Override
     public void doCheckCompanion(CLReaderCompanion readerCompanion) {
         // A new model per call, with this presenter as its callback.
-        ICLServiceModel cct = new CLCheckCompanionModel(this);
+        ICLServiceModel checkCompanionModel = new CLCheckCompanionModel(this);
         String url = applicationState.getPropertyHolder().getHostUrl();
         JSONServiceDTO dto = new JSONServiceDTO();
         dto.setDevice(applicationState.getPropertyHolder().getDevicePlatform());
@@ -32,16 +32,16 @@ class CLCheckCompanionPresenter extends CLBasePresenter implements CLCheckCompan
         dto.setReaderSerialNo(readerCompanion.getSerialNumber());
         // Sends the constant's name "CHECK_READER", not its numeric value 20.
         dto.setServiceName(ServiceName.CHECK_READER.name());
-        cct.doProceedRequest(applicationState.getJsonHttpUtil(), applicationState.getSessionKey(), url, dto, applicationState.getKeyJCE());
+        checkCompanionModel.doProceedRequest(applicationState.getJsonHttpUtil(), applicationState.getSessionKey(), url, dto, applicationState.getKeyJCE());
     }
 
     @Override
     public void onCheckCompanionNotValid(int message) {
         // message is a string resource id, resolved against the current context.
-        CLCompanionResponse cp = new CLCompanionResponse();
-        cp.setMessage(applicationState.getCurrentContext().getResources().getString(message));
-        cp.setSuccess(false);
-        checkCallback.onGetCompanionResponse(cp);
+        CLCompanionResponse response = new CLCompanionResponse();
+        response.setMessage(applicationState.getCurrentContext().getResources().getString(message));
+        response.setSuccess(false);
+        checkCallback.onGetCompanionResponse(response);
     }
 
     @Override
