@@ -16,7 +16,7 @@ public class CLSendReceiptHandler extends CLBaseRequestHandler implements CLSend
 	/**
 	 * Holds the latest response this handler built for a local error. It is replaced on each one.
 	 */
-	private CLSendReceiptResponse clPrinterResponse;
+	private CLSendReceiptResponse sendReceiptResponse;
 	private CLSendReceiptPresenter sendReceiptPresenter;
 
 	public CLSendReceiptHandler(Context applicationContext, ICLSendReceiptService sendReceiptService) {
@@ -36,11 +36,11 @@ public class CLSendReceiptHandler extends CLBaseRequestHandler implements CLSend
 	private boolean isPaymentValid(CLPaymentResponse payment) {
 		boolean isPaymentValid = false;
 		if (payment == null) {
-			clPrinterResponse = new CLSendReceiptResponse();
-			clPrinterResponse.setMessage(context.getResources().getString(
+			sendReceiptResponse = new CLSendReceiptResponse();
+			sendReceiptResponse.setMessage(context.getResources().getString(
 					R.string.please_provide_valid_payment_data));
-			clPrinterResponse.setSuccess(false);
-			sendReceiptService.onGetSendReceiptResponse(clPrinterResponse);
+			sendReceiptResponse.setSuccess(false);
+			sendReceiptService.onGetSendReceiptResponse(sendReceiptResponse);
 		} else {
 			isPaymentValid = true;
 		}
@@ -49,18 +49,18 @@ public class CLSendReceiptHandler extends CLBaseRequestHandler implements CLSend
 
 	@Override
 	protected void onHandleSessionNotValid() {
-		clPrinterResponse = new CLSendReceiptResponse();
-		clPrinterResponse.setMessage(createSessionNotValidError());
-		clPrinterResponse.setSuccess(createFailedStatus());
-		sendReceiptService.onGetSendReceiptResponse(clPrinterResponse);
+		sendReceiptResponse = new CLSendReceiptResponse();
+		sendReceiptResponse.setMessage(createSessionNotValidError());
+		sendReceiptResponse.setSuccess(createFailedStatus());
+		sendReceiptService.onGetSendReceiptResponse(sendReceiptResponse);
 	}
 
 	@Override
 	protected void onHandleNoNetwork() {
-		clPrinterResponse = new CLSendReceiptResponse();
-		clPrinterResponse.setMessage(createNoNoNetworkError());
-		clPrinterResponse.setSuccess(createFailedStatus());
-		sendReceiptService.onGetSendReceiptResponse(clPrinterResponse);
+		sendReceiptResponse = new CLSendReceiptResponse();
+		sendReceiptResponse.setMessage(createNoNoNetworkError());
+		sendReceiptResponse.setSuccess(createFailedStatus());
+		sendReceiptService.onGetSendReceiptResponse(sendReceiptResponse);
 	}
 
 	@Override

@@ -80,17 +80,17 @@ class CLSendReceiptPresenter extends CLBasePresenter implements
 	}
 
 	@Override
-	public void onServiceUnauthorized(CLSendReceiptResponse responseHandler) {
+	public void onServiceUnauthorized(CLSendReceiptResponse handlerResponse) {
 		// The session is revoked before the unauthorized message is delivered.
 		super.revokeSession();
-		responseHandler.setMessage(unAuthorizedResponseMessage());
-		handlerCallback.onGetSendReceiptResponse(responseHandler);
+		handlerResponse.setMessage(unAuthorizedResponseMessage());
+		handlerCallback.onGetSendReceiptResponse(handlerResponse);
 	}
 
 	@Override
-	public void onServiceFailed(CLSendReceiptResponse responseHandler) {
-		responseHandler.setMessage(failedResponseMessage());
-		handlerCallback.onGetSendReceiptResponse(responseHandler);
+	public void onServiceFailed(CLSendReceiptResponse handlerResponse) {
+		handlerResponse.setMessage(failedResponseMessage());
+		handlerCallback.onGetSendReceiptResponse(handlerResponse);
 	}
 
 }

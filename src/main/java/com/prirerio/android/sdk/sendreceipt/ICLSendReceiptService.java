@@ -5,6 +5,6 @@ package com.prirerio.android.sdk.sendreceipt;
  */
 public interface ICLSendReceiptService {
 
-	public void onGetSendReceiptResponse(CLSendReceiptResponse clPrinterResponse);
+	public void onGetSendReceiptResponse(CLSendReceiptResponse response);
 
 }
