@@ -27,7 +27,7 @@ public class CLApplicationState implements ICLApplicationState {
     private CLTransactionNameEnum transactionName;
     private TransactionType transactionType;
     private CLUser user;
-    private CLKeyJCE keyKJE;
+    private CLKeyJCE keyJCE;
     private CLMerchant merchant;
     private CLAWSS3Token AWSS3Token;
     private CLPaymentCapability paymentCapability;
@@ -87,12 +87,12 @@ public class CLApplicationState implements ICLApplicationState {
 
     @Override
     public void setKeyJCE(CLKeyJCE keyJCE) {
-        this.keyKJE = keyJCE;
+        this.keyJCE = keyJCE;
     }
 
     @Override
     public CLKeyJCE getKeyJCE() {
-        return this.keyKJE;
+        return this.keyJCE;
     }
 
     @Override

@@ -22,7 +22,7 @@ public interface ICLApplicationState {
     void setUser(CLUser user);
     CLUser getUser();
     boolean isNetworkConnected();
-    void setKeyJCE(CLKeyJCE KJE);
+    void setKeyJCE(CLKeyJCE keyJCE);
     CLKeyJCE getKeyJCE();
     void setPaymentCapability(CLPaymentCapability paymentCapability);
     /**

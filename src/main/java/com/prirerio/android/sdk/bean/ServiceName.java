@@ -55,8 +55,8 @@ public enum ServiceName {
      * Numeric id; getDisplayValue returns it as text, e.g. START_PAYMENT gives "8".
      */
     private final int serviceName;
-    ServiceName(int applicationType) {
-        this.serviceName = applicationType;
+    ServiceName(int serviceName) {
+        this.serviceName = serviceName;
     }
 
     public int getValue() {

@@ -60,11 +60,11 @@ public class CLPrintObject {
     /**
      * Sets the free text.
      *
-     * @param freeTExt the free text to set
+     * @param freeText the free text to set
      */
-    public void setFreeText(String freeTExt) {
+    public void setFreeText(String freeText) {
         // Stored as given; null is accepted.
-        this.freeText = freeTExt;
+        this.freeText = freeText;
     }
 
     /**

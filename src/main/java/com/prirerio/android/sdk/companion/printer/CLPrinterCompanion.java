@@ -14,7 +14,7 @@ public class CLPrinterCompanion {
      * CLPrinterController uses this type as its lookup key. It must be BBPOS_SIMPLY_PRINTER or
      * BBPOS_PRINTER before the companion is passed there.
      */
-    private CLPrinterTypeEnum CLPrinterTypeEnum;
+    private CLPrinterTypeEnum printerTypeEnum;
 
     /**
      * @return the printer name.
@@ -52,10 +52,10 @@ public class CLPrinterCompanion {
      * Returns null until setCLPrinterTypeEnum is called.
      */
     public CLPrinterTypeEnum getCLPrinterTypeEnum() {
-        return CLPrinterTypeEnum;
+        return printerTypeEnum;
     }
 
-    public void setCLPrinterTypeEnum(CLPrinterTypeEnum CLPrinterTypeEnum) {
-        this.CLPrinterTypeEnum = CLPrinterTypeEnum;
+    public void setCLPrinterTypeEnum(CLPrinterTypeEnum printerTypeEnum) {
+        this.printerTypeEnum = printerTypeEnum;
     }
 }
