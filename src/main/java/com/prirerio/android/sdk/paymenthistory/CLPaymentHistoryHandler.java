@@ -25,7 +25,7 @@ public class CLPaymentHistoryHandler extends CLBaseRequestHandler implements CLP
     }
 
     @Override
-    public void doGetSalesHistory(int page, String param1, String param2) {
+    public void doGetSalesHistory(int page, String firstSearchTerm, String secondSearchTerm) {
 
         // A fresh response for each request; the session and network hooks fill and send this
         // object, so it must exist before isRequestValid runs.
@@ -34,7 +34,7 @@ public class CLPaymentHistoryHandler extends CLBaseRequestHandler implements CLP
         ICLPaymentHistoryPresenter thPresenter = new CLPaymentHistoryPresenter(applicationState, this);
 
         if (isRequestValid())
-            thPresenter.doGetSalesHistory(page, param1, param2);
+            thPresenter.doGetSalesHistory(page, firstSearchTerm, secondSearchTerm);
 
     }
 

@@ -23,9 +23,9 @@ class CLPaymentHistoryPresenter extends CLBasePresenter implements CLServiceCall
     }
 
     @Override
-    public void doGetSalesHistory(int page, String param1, String param2) {
+    public void doGetSalesHistory(int page, String firstSearchTerm, String secondSearchTerm) {
 
-        ICLServiceModel CLTransHistoryModel = new CLPaymentHistoryModel(this);
+        ICLServiceModel historyModel = new CLPaymentHistoryModel(this);
         String url = applicationState.getPropertyHolder().getHostUrl();
 
         JSONServiceDTO dto = new JSONServiceDTO();
@@ -35,12 +35,12 @@ class CLPaymentHistoryPresenter extends CLBasePresenter implements CLServiceCall
         // Page size is fixed at five items; callers choose only the page number.
         dto.setItemsPerPage(5);
 
-        // The two search terms go as an array in this order, param1 first; null terms stay as
-        // elements.
-        String[] params = new String[]{param1, param2};
+        // The two search terms go as an array in this order, firstSearchTerm first; null terms stay
+        // as elements.
+        String[] params = new String[]{firstSearchTerm, secondSearchTerm};
         dto.setSearchString(params);
 
-        CLTransHistoryModel.doProceedRequest(applicationState.getJsonHttpUtil(),
+        historyModel.doProceedRequest(applicationState.getJsonHttpUtil(),
                 applicationState.getSessionKey(),
                 url,
                 dto,

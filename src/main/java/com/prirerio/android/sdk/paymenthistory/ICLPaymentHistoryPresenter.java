@@ -4,5 +4,5 @@ package com.prirerio.android.sdk.paymenthistory;
  * Starts one sales history request for the given page and two search terms.
  */
 interface ICLPaymentHistoryPresenter {
-    void doGetSalesHistory(int page, String param1, String param2);
+    void doGetSalesHistory(int page, String firstSearchTerm, String secondSearchTerm);
 }
