@@ -182,9 +182,9 @@ class CLPaymentHistoryDetailModel extends CLBaseModel implements ICLServiceModel
                             clientTransactionTimeZone);
 
                     // This local holds the approved currency code, not a receipt footer.
-                    String footerReceipt = response.getTransactionDetail()
+                    String approvedCurrencyCode = response.getTransactionDetail()
                             .getApprovedCurrencyCode();
-                    paymentResponse.setApprovedCurrencyCode(footerReceipt);
+                    paymentResponse.setApprovedCurrencyCode(approvedCurrencyCode);
 
                     String emailAdd = response.getEmail();
                     paymentResponse.setEmailAddress(emailAdd);
