@@ -104,16 +104,16 @@ public class CLReversalPaymentPresenter extends CLBasePresenter implements
     }
 
     @Override
-    public void onServiceUnauthorized(CLPaymentResponse responseDTO) {
+    public void onServiceUnauthorized(CLPaymentResponse paymentResponse) {
         // The session is revoked before the listener is told.
         super.revokeSession();
-        responseDTO.setMessage(applicationState.getCurrentContext().getResources()
+        paymentResponse.setMessage(applicationState.getCurrentContext().getResources()
                 .getString(CLErrorStatus.ERROR_CONNECTION_TIMED_OUT
                         .getDefaultMessage()));
-        responseDTO.setErrorMessage(applicationState.getCurrentContext().getResources()
+        paymentResponse.setErrorMessage(applicationState.getCurrentContext().getResources()
                 .getString(CLErrorStatus.ERROR_CONNECTION_TIMED_OUT
                         .getDefaultMessage()));
-        paymentServiceCallback.onReversalUnauthorized(responseDTO);
+        paymentServiceCallback.onReversalUnauthorized(paymentResponse);
     }
 
     @Override

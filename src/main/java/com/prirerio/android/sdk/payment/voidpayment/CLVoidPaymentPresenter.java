@@ -72,8 +72,8 @@ class CLVoidPaymentPresenter extends CLBasePresenter implements CLVoidPaymentSer
     }
 
     private void doReversalBeforeVoid(CLPaymentFailed transactionFailed) {
-        ICLReversalBeforeVoidPresenter voidBeforePaymentPresenter = new CLReversalBeforeVoidPresenter(applicationState, this);
-        voidBeforePaymentPresenter.doReversalBeforeVoid(transactionFailed);
+        ICLReversalBeforeVoidPresenter reversalBeforeVoidPresenter = new CLReversalBeforeVoidPresenter(applicationState, this);
+        reversalBeforeVoidPresenter.doReversalBeforeVoid(transactionFailed);
     }
 
     private void doVoidTransactionRequest() {
