@@ -13,12 +13,12 @@ abstract class BaseRequestTask<T> {
     /**
      * Posts to the route fixed at construction; subclasses perform the actual call in doPost.
      */
-    public void post(ICLJsonHttpUtil lezJsonHttpUtil, Object request,
+    public void post(ICLJsonHttpUtil jsonHttpUtil, Object request,
                      String token, CLKeyJCE clKeyJCE) {
-        doPost(lezJsonHttpUtil, token, url, request, clKeyJCE);
+        doPost(jsonHttpUtil, token, url, request, clKeyJCE);
     }
 
-    protected abstract void doPost(ICLJsonHttpUtil lezJsonHttpUtil,
+    protected abstract void doPost(ICLJsonHttpUtil jsonHttpUtil,
                                    String token, String route, Object request, CLKeyJCE clKeyJCE);
 
     /**
