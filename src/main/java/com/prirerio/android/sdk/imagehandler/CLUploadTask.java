@@ -32,7 +32,7 @@ class CLUploadTask extends AsyncTask<String, Void, String> {
     String targetFileName;
     String merchantRefCode, username;
     String filePath;
-    int i;
+    int retryCount;
     private Context context;
 
     private ICLSetPhoto setPhoto = null;
@@ -60,7 +60,7 @@ class CLUploadTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        i = 0;
+        retryCount = 0;
         filePath = params[0];
         try {
             ClientConfiguration clientConfiguration = new ClientConfiguration()
@@ -79,10 +79,10 @@ class CLUploadTask extends AsyncTask<String, Void, String> {
 
             CLLoggingHelper.verbose("targetFileName", targetFileName);
             while (isExistedFile(s3Client, awss3Token.getS3BucketName(), targetFileName)
-                    && i <= 10) {
+                    && retryCount <= 10) {
                 generatedName = generateImageFileName(awss3Token.getMerchantRefNo(), awss3Token.getUserId());
                 targetFileName = generatedName + ".jpg";
-                i++;
+                retryCount++;
                 errorCode = "Exist";
             }
             if (!isExistedFile(s3Client, awss3Token.getS3BucketName(), targetFileName)) {

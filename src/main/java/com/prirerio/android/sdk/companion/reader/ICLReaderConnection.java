@@ -10,7 +10,7 @@ public interface ICLReaderConnection extends ICLBluetoothSupportHandler {
 
     void onNoPairedReader(String message);
 
-    void onIsReaderConnected(boolean b);
+    void onIsReaderConnected(boolean isConnected);
 
     void onReaderDisconnected();
 
