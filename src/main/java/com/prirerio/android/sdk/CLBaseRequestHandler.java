@@ -41,7 +41,7 @@ public abstract class CLBaseRequestHandler {
         return context.getResources().getString(R.string.session_not_valid);
     }
 
-    protected String createNoNoNetworkError() {
+    protected String createNoNetworkError() {
         return context.getResources().getString(R.string.no_network_connection);
     }
 

@@ -51,7 +51,7 @@ public class CLCheckCompanionHandler extends CLBaseRequestHandler implements CLC
     @Override
     protected void onHandleNoNetwork() {
         CLCompanionResponse response = new CLCompanionResponse();
-        response.setMessage(createNoNoNetworkError());
+        response.setMessage(createNoNetworkError());
         response.setSuccess(createFailedStatus());
         this.checkCompanionService.onGetCompanionResponse(response);
     }

@@ -43,7 +43,7 @@ public class CLHelpHandler extends CLBaseRequestHandler implements CLHelpCallbac
 
     @Override
     protected void onHandleNoNetwork() {
-        response.setMessage(createNoNoNetworkError());
+        response.setMessage(createNoNetworkError());
         response.setSuccess(createFailedStatus());
         helpMessageService.onGetHelpResponse(response);
     }

@@ -51,7 +51,7 @@ public class CLDownloadHandler extends CLBaseRequestHandler implements ICLDownlo
 
     @Override
     protected void onHandleNoNetwork() {
-        response.setMessage(createNoNoNetworkError());
+        response.setMessage(createNoNetworkError());
         response.setSuccess(createFailedStatus());
         downloadService.onGetDownloadResponse(response);
     }

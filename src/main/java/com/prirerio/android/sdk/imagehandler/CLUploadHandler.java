@@ -43,7 +43,7 @@ public class CLUploadHandler extends CLBaseRequestHandler implements ICLSetPhoto
 
     @Override
     protected void onHandleNoNetwork() {
-        response.setMessage(createNoNoNetworkError());
+        response.setMessage(createNoNetworkError());
         response.setSuccess(createFailedStatus());
         uploadService.onGetUploadResponse(response);
     }

@@ -116,7 +116,7 @@ public class CLLoginHandler extends CLBaseRequestHandler implements CLLoginHandl
   @Override
   protected void onHandleNoNetwork() {
     CLLoginResponse clLoginResponse = new CLLoginResponse();
-    clLoginResponse.setMessage(createNoNoNetworkError());
+    clLoginResponse.setMessage(createNoNetworkError());
     clLoginResponse.setSuccess(createFailedStatus());
     loginService.onLoginResponse(clLoginResponse);
   }

@@ -58,7 +58,7 @@ public class CLManagePasswordHandler extends CLBaseRequestHandler
 
 	@Override
 	protected void onHandleNoNetwork() {
-		manageResponse.setMessage(createNoNoNetworkError());
+		manageResponse.setMessage(createNoNetworkError());
 		manageResponse.setSuccess(createFailedStatus());
 		managePasswordService.onGetManagePasswordResponse(manageResponse);
 	}

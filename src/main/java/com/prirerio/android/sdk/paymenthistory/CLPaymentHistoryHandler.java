@@ -48,7 +48,7 @@ public class CLPaymentHistoryHandler extends CLBaseRequestHandler implements CLP
 
     @Override
     protected void onHandleNoNetwork() {
-        historyResponse.setMessage(createNoNoNetworkError());
+        historyResponse.setMessage(createNoNetworkError());
         historyResponse.setSuccess(createFailedStatus());
 
         transHistory.onGetSalesHistoryResponse(historyResponse);

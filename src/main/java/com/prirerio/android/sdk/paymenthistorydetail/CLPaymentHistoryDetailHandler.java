@@ -80,7 +80,7 @@ public class CLPaymentHistoryDetailHandler extends CLBaseRequestHandler implemen
 
     @Override
     protected void onHandleNoNetwork() {
-        historyResponse.setMessage(createNoNoNetworkError());
+        historyResponse.setMessage(createNoNetworkError());
         historyResponse.setSuccess(createFailedStatus());
 
         historyDetailService.onGetSalesHistoryDetailResponse(historyResponse);

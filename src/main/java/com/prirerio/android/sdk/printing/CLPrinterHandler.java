@@ -258,7 +258,7 @@ public class CLPrinterHandler extends CLBaseRequestHandler implements
 	@Override
 	protected void onHandleNoNetwork() {
 		CLPrinterResponse clPrinterResponse = new CLPrinterResponse();
-		clPrinterResponse.setMessage(createNoNoNetworkError());
+		clPrinterResponse.setMessage(createNoNetworkError());
 		clPrinterResponse.setSuccess(createFailedStatus());
 		printingService.onGetPrintingResponse(clPrinterResponse);
 	}

@@ -58,7 +58,7 @@ public class CLSendReceiptHandler extends CLBaseRequestHandler implements CLSend
 	@Override
 	protected void onHandleNoNetwork() {
 		sendReceiptResponse = new CLSendReceiptResponse();
-		sendReceiptResponse.setMessage(createNoNoNetworkError());
+		sendReceiptResponse.setMessage(createNoNetworkError());
 		sendReceiptResponse.setSuccess(createFailedStatus());
 		sendReceiptService.onGetSendReceiptResponse(sendReceiptResponse);
 	}

@@ -263,7 +263,7 @@ public class CLPaymentHandler extends CLBaseRequestHandler implements CLCashHand
     @Override
     protected void onHandleNoNetwork() {
         // if network not available , take out error message to interface
-        paymentResponse.setMessage(createNoNoNetworkError());
+        paymentResponse.setMessage(createNoNetworkError());
         paymentResponse.setSuccess(createFailedStatus());
         paymentService.onGetPaymentResponse(paymentResponse);
     }

@@ -75,7 +75,7 @@ public class CLVoidPaymentHandler extends CLBaseRequestHandler implements CLVoid
 
     @Override
     protected void onHandleNoNetwork() {
-        voidResponse.setMessage(createNoNoNetworkError());
+        voidResponse.setMessage(createNoNetworkError());
         voidResponse.setSuccess(createFailedStatus());
         voidService.onGetVoidResponse(voidResponse);
     }
