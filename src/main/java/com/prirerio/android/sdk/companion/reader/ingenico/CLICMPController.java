@@ -456,8 +456,7 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 		// Zero-pads the amount to 12 digits, for example "15000" to "000000015000". An amount
 		// longer than 12 characters makes the array size negative and throws
 		// NegativeArraySizeException.
-		String padding = new String(new char[12 - transactionValue.length()]).replace("\0", "0");
-		return padding;
+		return new String(new char[12 - transactionValue.length()]).replace("\0", "0");
 	}
 
 	@Override
@@ -809,8 +808,7 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 	private String generateSpacePadding(int lengthPadding) {
 		String heximalPadding = "20";
 		// Produces lengthPadding copies of "20", which is 2*lengthPadding hex characters.
-		String resultPadding = new String(new char[lengthPadding]).replace("\0", heximalPadding);
-		return resultPadding;
+		return new String(new char[lengthPadding]).replace("\0", heximalPadding);
 	}
 
 	@Override
