@@ -18,6 +18,7 @@ import com.prirerio.android.sdk.util.CLLoggingHelper;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -122,8 +123,8 @@ class CLUploadTask extends AsyncTask<String, Void, String> {
             s3.getObject(bucketName, path);
         } catch (AmazonS3Exception s3e) {
             // Not found or access denied both mean the name is free to use
-            if (s3e.getStatusCode() == 404
-                    || s3e.getStatusCode() == 403) {
+            if (s3e.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND
+                    || s3e.getStatusCode() == HttpURLConnection.HTTP_FORBIDDEN) {
                 isValidFile = false;
             } else throw s3e;
         }

@@ -41,7 +41,7 @@ class CLHandShakeModel extends CLBaseModel implements ICLJsonHttpReceiver<String
     }
 
 
-    if (result.getHttpStatusCode() == 200 && result.getContent() != null) {
+    if (result.getHttpStatusCode() == okHttpStatus() && result.getContent() != null) {
       clLoginServiceCallback.onHandshakeSuccess(result.getContent());
     } else {
       clLoginResponse = new CLLoginResponse();

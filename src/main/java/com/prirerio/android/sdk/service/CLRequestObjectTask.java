@@ -7,6 +7,7 @@ import com.prirerio.android.sdk.util.encryption.CLEncryptionUtil;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,9 +50,9 @@ public abstract class CLRequestObjectTask<T> extends BaseRequestTask<T> {
             @Override
             public void onJsonHttpResult(CLJsonHttpResult<String> result) {
                 int status = result.getHttpStatusCode();
-                if (status == 401 || status == 403) {
+                if (status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_FORBIDDEN) {
                     onUnauthorized(status, null);
-                } else if (status != 200 || result.getContent() == null) {
+                } else if (status != HttpURLConnection.HTTP_OK || result.getContent() == null) {
                     onFailed(status);
                 } else {
                     T reply;
