@@ -1,6 +1,6 @@
 // Stand-in for the BBPOS SimplyPrint SDK's SimplyPrintController: plays a Bluetooth receipt printer. startBTv2 connects
 // to a bonded device; startPrinting/sendPrinterData answer with printer reply packets (com.bbpos.simplyprint.d) that go
-// through the first commit's PacketHandler, which calls the hooks below; callbacks arrive on the main looper. What was
+// through PacketHandler, which calls the hooks below; callbacks arrive on the main looper. What was
 // printed (ESC/POS text, raster images as "[image WxH]") is recorded in PRINTED, one entry per line.
 package com.bbpos.simplyprint;
 

@@ -1,5 +1,5 @@
 // Stand-in for the BBPOS SimplyPrint SDK's packet class com.bbpos.simplyprint.d (one reply packet from the printer),
-// read by the first commit's PacketHandler.
+// read by PacketHandler.
 package com.bbpos.simplyprint;
 
 final class d {

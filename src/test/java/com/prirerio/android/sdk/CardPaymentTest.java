@@ -62,7 +62,7 @@ import java.util.function.BooleanSupplier;
 import server.gateway.GatewayServer;
 import server.gateway.services.ReversalService;
 
-/** Card payments through the stand-in reader and gateway (issue 6). */
+/** Card payments through the stand-in reader and gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
     private static final String CHIP_VISA = "{serial:'ICMP122-00012345', entry:'chip', pan:'4111111111111111', expiry:'3012', name:'BUDI SANTOSO', pin:'123456'}";

@@ -30,7 +30,7 @@ import java.util.List;
 
 import server.s3.S3Server;
 
-/** Printing through CLPrinterHandler on the stand-in Bluetooth printer (issue 9). */
+/** Printing through CLPrinterHandler on the stand-in Bluetooth printer. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterTest {
     private final List<String> messages = new ArrayList<>();
