@@ -242,14 +242,14 @@ public class CLICMPController implements ICLReaderController, CLCommonActivityIn
 	}
 
 	@Override
-	public void onCheckConnectionStatus(String printerBtAddress) {
+	public void onCheckConnectionStatus(String readerBtAddress) {
 		boolean isConnected = false;
 		Set<PclUtilities.BluetoothCompanion> bluetoothCompanions = mPclUtil.GetPairedCompanions();
 		List<PclUtilities.BluetoothCompanion> deviceLists = new ArrayList<PclUtilities.BluetoothCompanion>(bluetoothCompanions);
 		for(PclUtilities.BluetoothCompanion companion : deviceLists){
 			// Exact, case-sensitive address match. Connection is reported only if the reader is
 			// paired and the PCL server status also says connected.
-			if(companion.getBluetoothDevice().getAddress().equals(printerBtAddress)){
+			if(companion.getBluetoothDevice().getAddress().equals(readerBtAddress)){
 				isConnected = true;
 			}
 		}
