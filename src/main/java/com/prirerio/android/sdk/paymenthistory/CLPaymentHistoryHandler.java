@@ -31,10 +31,10 @@ public class CLPaymentHistoryHandler extends CLBaseRequestHandler implements CLP
         // object, so it must exist before isRequestValid runs.
         historyResponse = new CLPaymentHistoryResponse();
 
-        ICLPaymentHistoryPresenter thPresenter = new CLPaymentHistoryPresenter(applicationState, this);
+        ICLPaymentHistoryPresenter historyPresenter = new CLPaymentHistoryPresenter(applicationState, this);
 
         if (isRequestValid())
-            thPresenter.doGetSalesHistory(page, firstSearchTerm, secondSearchTerm);
+            historyPresenter.doGetSalesHistory(page, firstSearchTerm, secondSearchTerm);
 
     }
 

@@ -30,7 +30,7 @@ public class CLPaymentHistoryDetailHandler extends CLBaseRequestHandler implemen
         // an object to fill.
         historyResponse = new CLPaymentHistoryDetailResponse();
 
-        ICLPaymentHistoryDetailPresenter thPresenter = new CLPaymentHistoryDetailPresenter(applicationState, this);
+        ICLPaymentHistoryDetailPresenter historyDetailPresenter = new CLPaymentHistoryDetailPresenter(applicationState, this);
 
         // An empty or null id fails at once without contacting the server.
         if (TextUtils.isEmpty(transId)) {
@@ -40,7 +40,7 @@ public class CLPaymentHistoryDetailHandler extends CLBaseRequestHandler implemen
             historyDetailService.onGetSalesHistoryDetailResponse(historyResponse);
         } else {
             if (isRequestValid())
-                thPresenter.doGetSalesHistoryDetail(transId);
+                historyDetailPresenter.doGetSalesHistoryDetail(transId);
         }
 
     }

@@ -134,10 +134,10 @@ class CLPaymentPresenter extends CLBasePresenter implements CLServiceCallbackPay
             transactionFailed.setReversalMode("V");
         }
         this.transactionFailed = transactionFailed;
-        ICLReversalBeforePaymentPresenter revBefPayment =
+        ICLReversalBeforePaymentPresenter reversalBeforePaymentPresenter =
                 new CLReversalBeforePaymentPresenter(applicationState, this);
 
-        revBefPayment.doReversalBeforePayment(transactionFailed);
+        reversalBeforePaymentPresenter.doReversalBeforePayment(transactionFailed);
     }
 
     @Override
@@ -187,8 +187,8 @@ class CLPaymentPresenter extends CLBasePresenter implements CLServiceCallbackPay
     public void doInitPayment(CLPayment clPayment) {
         // The payment carries the shared companion into init.
         clPayment.setReaderCompanion(companion);
-        ICLInitPaymentHandler initPaymentModel = new CLInitPaymentPresenter(applicationState,this);
-        initPaymentModel.doInitPayment(clPayment);
+        ICLInitPaymentHandler initPaymentPresenter = new CLInitPaymentPresenter(applicationState,this);
+        initPaymentPresenter.doInitPayment(clPayment);
     }
 
     @Override
@@ -357,8 +357,8 @@ class CLPaymentPresenter extends CLBasePresenter implements CLServiceCallbackPay
     }
 
     private void doReversalRequest(CLPaymentFailed transactionFailed){
-        ICLReversalPayment reversalRequestModel = new CLReversalPaymentPresenter(applicationState, this);
-        reversalRequestModel.doReversalPayment(transactionFailed);
+        ICLReversalPayment reversalPaymentPresenter = new CLReversalPaymentPresenter(applicationState, this);
+        reversalPaymentPresenter.doReversalPayment(transactionFailed);
     }
 
     private int doDeleteLastSavedTransaction(){
@@ -409,10 +409,10 @@ class CLPaymentPresenter extends CLBasePresenter implements CLServiceCallbackPay
     @Override
     public void doProceedSignature(String signature) {
         this.signature = signature;
-        ICLConfirmPaymentPresenter confirmPaymentModel =
+        ICLConfirmPaymentPresenter confirmPaymentPresenter =
                 new CLConfirmPaymentPresenter(applicationState,this);
         // Uses the transaction id from the start payment response.
-        confirmPaymentModel.doConfirmPayment(signature,clPayment,
+        confirmPaymentPresenter.doConfirmPayment(signature,clPayment,
                 paymentResponse.getTransactionId());
     }
 
