@@ -72,7 +72,7 @@ import java.util.function.BooleanSupplier;
 import server.belrero.BelreroApiServer;
 
 /**
- * Jobs of issue 3 (orders, history, detail, accept, decline, forgot password, logout, push, update
+ * The manager's jobs (orders, history, detail, accept, decline, forgot password, logout, push, update
  * prompt) through the app's screens against a fresh Belrero stand-in per test.
  */
 @RunWith(RobolectricTestRunner.class)
