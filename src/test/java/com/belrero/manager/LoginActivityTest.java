@@ -22,15 +22,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import server.belrero.BelreroApiServer;
 
+import static com.prirerio.android.sdk.CardPaymentTest.pump;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,17 +56,6 @@ public class LoginActivityTest {
         PrefUtil.logout(RuntimeEnvironment.getApplication());
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static LoginActivity submit(LoginActivity activity, String username, String password) {
         ((EditText) activity.findViewById(R.id.inpUsername)).setText(username);
         ((EditText) activity.findViewById(R.id.inpPassword)).setText(password);
@@ -77,7 +65,7 @@ public class LoginActivityTest {
     }
 
     private static String alertAfter(LoginActivity activity) throws InterruptedException {
-        waitFor(() -> {
+        pump(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getProgressBar() == null;
         });
@@ -95,7 +83,7 @@ public class LoginActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         submit(activity, "manager", "manager123");
-        waitFor(() -> activity.isFinishing());
+        pump(() -> activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("r1", PrefUtil.getAccessToken(activity).getBody().getResto());

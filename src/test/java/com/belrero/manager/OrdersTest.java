@@ -1,10 +1,11 @@
 package com.belrero.manager;
 
+import static com.prirerio.android.sdk.CardPaymentTest.pump;
+import static com.prirerio.android.sdk.CardPaymentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -137,19 +138,10 @@ public class OrdersTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** The next started activity of the given class, skipping others. */
     private Intent started(Class<? extends Activity> type) throws InterruptedException {
         Intent[] found = new Intent[1];
-        waitFor(() -> {
+        pump(() -> {
             Intent i = shadowOf(app).getNextStartedActivity();
             if (i != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
             return found[0] != null;
@@ -158,7 +150,7 @@ public class OrdersTest {
     }
 
     private MaterialDialog dialog(int titleRes) throws InterruptedException {
-        waitFor(() -> {
+        pump(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d instanceof MaterialDialog && d.isShowing()
                     && app.getString(titleRes).equals(((MaterialDialog) d).getTitleView().getText().toString());
@@ -168,10 +160,6 @@ public class OrdersTest {
 
     private Order serverOrder(String id) {
         return RestClient.getInstance().getApiService().getOrder(id, PrefUtil.getAccessToken(app).getAccessToken()).toBlocking().first().getData();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static List<String> groups(ExpandableListView list) {
@@ -198,7 +186,7 @@ public class OrdersTest {
     public void ordersTabGroupsPagesRefreshesAndOpensDetail() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.group_list_order);
-        waitFor(() -> groups(list).size() == 2);
+        pump(() -> groups(list).size() == 2);
         assertEquals(Arrays.asList("New Order", "Upcoming Order"), groups(list));
         assertEquals(Arrays.asList("Andi Wijaya", "Siti Rahma"), children(list, 0));
         assertEquals(new HashSet<>(Arrays.asList("Rudi Hartono", "Dewi Lestari")), new HashSet<>(children(list, 1)));
@@ -207,7 +195,7 @@ public class OrdersTest {
         assertEquals(10, PrefUtil.getListOrder(app, "PREF_ORDER").size());
 
         // The rows fit the screen, so the end of the list is reached and the second page of 10 loads.
-        waitFor(() -> dao().getOrderHistoryDao().count() == 20);
+        pump(() -> dao().getOrderHistoryDao().count() == 20);
 
         // Another device declines Siti's order; pull to refresh drops it from New Order.
         OrderBody decline = new OrderBody();
@@ -218,7 +206,7 @@ public class OrdersTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor(() -> children(list, 0).size() == 1);
+        pump(() -> children(list, 0).size() == 1);
         assertEquals("1", text(main, R.id.text_new_order));
 
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
@@ -233,7 +221,7 @@ public class OrdersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("History", text(main, R.id.tvToolbarTitle));
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.list);
-        waitFor(() -> dao().getHistoryDao().count() == 15);
+        pump(() -> dao().getHistoryDao().count() == 15);
         List<String> groups = groups(list);
         assertEquals("Today", groups.get(0));
         assertTrue(groups.contains("Yesterday"));
@@ -244,19 +232,19 @@ public class OrdersTest {
 
         // Scrolling to the end fetches the next page of 15 (2 more orders).
         list.setSelection(list.getCount() - 1);
-        waitFor(() -> dao().getHistoryDao().count() == 17);
+        pump(() -> dao().getHistoryDao().count() == 17);
 
         // A phone typed in local form (08...) is searched as 62...
         shadowOf(main).clickMenuItem(R.id.menu_search);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lin_search).getVisibility());
         ((EditText) main.findViewById(R.id.inp_search)).setText("081234");
-        waitFor(() -> groups(list).size() == 1 && children(list, 0).equals(Arrays.asList("Andi Wijaya")));
+        pump(() -> groups(list).size() == 1 && children(list, 0).equals(Arrays.asList("Andi Wijaya")));
 
         main.findViewById(R.id.img_back).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.lin_search).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvToolbarTitle).getVisibility());
         assertEquals("History", text(main, R.id.tvToolbarTitle));
-        waitFor(() -> groups(list).size() > 2);
+        pump(() -> groups(list).size() > 2);
 
         // Leaving the page closes an open search: the title is back, the search text gone.
         shadowOf(main).clickMenuItem(R.id.menu_search);
@@ -291,7 +279,7 @@ public class OrdersTest {
     public void orderDetailShowsFleetDeliveryAndRetriesAfterFailure() throws Exception {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 OrderDetailActivity.getStartIntent(app, "o4")).setup().get();
-        waitFor(() -> detail.findViewById(R.id.lin_driver).getVisibility() == View.VISIBLE);
+        pump(() -> detail.findViewById(R.id.lin_driver).getVisibility() == View.VISIBLE);
         assertEquals("On delivery", text(detail, R.id.text_order_status));
         assertEquals("Dewi Lestari", text(detail, R.id.text_username));
         assertEquals("+6281377788899", text(detail, R.id.text_phone));
@@ -309,11 +297,11 @@ public class OrdersTest {
         server.stop();
         OrderDetailActivity failed = Robolectric.buildActivity(OrderDetailActivity.class,
                 OrderDetailActivity.getStartIntent(app, "o1")).setup().get();
-        waitFor(() -> failed.findViewById(R.id.text_retry).getVisibility() == View.VISIBLE);
+        pump(() -> failed.findViewById(R.id.text_retry).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, failed.findViewById(R.id.scroll_container).getVisibility());
         startServer();
         failed.findViewById(R.id.text_retry).performClick();
-        waitFor(() -> failed.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+        pump(() -> failed.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
         assertEquals("Waiting for confirmation", text(failed, R.id.text_order_status));
         assertTrue(text(failed, R.id.text_info).matches("Dine in at \\d\\d:\\d\\d, \\w+day, .* for 4 people"));
         assertEquals(2, ((ViewGroup) failed.findViewById(R.id.lin_menu)).getChildCount());
@@ -337,7 +325,7 @@ public class OrdersTest {
         restartWithDrivers("[{\"refId\":\"FLT-1001\",\"driver\":{\"firstname\":\"Budi\",\"lastname\":\"Santoso\"}}]");
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 OrderDetailActivity.getStartIntent(app, "o4")).setup().get();
-        waitFor(() -> detail.findViewById(R.id.lin_driver).getVisibility() == View.VISIBLE);
+        pump(() -> detail.findViewById(R.id.lin_driver).getVisibility() == View.VISIBLE);
         assertEquals("Budi Santoso", text(detail, R.id.text_driver_name));
         assertEquals(View.GONE, detail.findViewById(R.id.text_retry).getVisibility());
 
@@ -348,9 +336,9 @@ public class OrdersTest {
                 OrderDetailActivity.getStartIntent(app, "o4")).setup().get();
         BooleanSupplier fleetFailed = () -> failed.findViewById(R.id.text_retry).getVisibility() == View.VISIBLE
                 && failed.findViewById(R.id.progress_bar).getVisibility() == View.GONE;
-        waitFor(fleetFailed);
+        pump(fleetFailed);
         failed.findViewById(R.id.text_retry).performClick();
-        waitFor(fleetFailed);
+        pump(fleetFailed);
         assertEquals(1, ((ViewGroup) failed.findViewById(R.id.lin_menu)).getChildCount());
         assertEquals("70.000.00", text(failed, R.id.text_subtotal_value));
     }
@@ -358,14 +346,14 @@ public class OrdersTest {
     private OrderDetailActivity openWaiting(String id) throws InterruptedException {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 OrderDetailActivity.getStartIntent(app, id)).setup().get();
-        waitFor(() -> detail.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
+        pump(() -> detail.findViewById(R.id.scroll_container).getVisibility() == View.VISIBLE);
         return detail;
     }
 
     @Test
     public void acceptWholeOrPartOfAnOrder() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> children((ExpandableListView) main.findViewById(R.id.group_list_order), 0).size() == 2);
+        pump(() -> children((ExpandableListView) main.findViewById(R.id.group_list_order), 0).size() == 2);
         OrderDetailActivity whole = openWaiting("o2");
         whole.findViewById(R.id.button_accept).performClick();
         Intent info = started(InfoActivity.class);
@@ -392,12 +380,12 @@ public class OrdersTest {
         // cached rows still show.
         MainActivity back = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) back.findViewById(R.id.group_list_order);
-        waitFor(() -> children(list, 1).contains("Siti Rahma"));
+        pump(() -> children(list, 1).contains("Siti Rahma"));
         assertEquals(Arrays.asList(), children(list, 0));
         server.stop();
         ShadowToast.reset();
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        pump(() -> ShadowToast.getLatestToast() != null);
         assertTrue(children((ExpandableListView) offline.findViewById(R.id.group_list_order), 1).contains("Siti Rahma"));
     }
 
@@ -446,9 +434,9 @@ public class OrdersTest {
     @Test
     public void logoutFromSettingClearsSessionAndCache() throws Exception {
         app.registerWithNotificationHubs();
-        waitFor(() -> PrefUtil.getString(app, "GCM_REGID") != null);
+        pump(() -> PrefUtil.getString(app, "GCM_REGID") != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> dao().getOrderHistoryDao().count() > 0);
+        pump(() -> dao().getOrderHistoryDao().count() > 0);
 
         main.findViewById(R.id.lin_tab_setting).performClick();
         main.findViewById(R.id.relLogout).performClick();
@@ -480,7 +468,7 @@ public class OrdersTest {
             }
         });
         app.registerWithNotificationHubs();
-        waitFor(() -> registers.get() >= 3);
+        pump(() -> registers.get() >= 3);
         Thread.sleep(300);
         assertEquals(3, registers.get());
 
@@ -495,7 +483,7 @@ public class OrdersTest {
                 failed.incrementAndGet();
             }
         });
-        waitFor(() -> failed.get() == 1);
+        pump(() -> failed.get() == 1);
         assertEquals(3, unregisters.get());
     }
 
@@ -550,7 +538,7 @@ public class OrdersTest {
     public void newerManagerVersionPromptsUpdate() throws Exception {
         // The seeded manager version is the installed 1.0.0: no prompt.
         MainActivity same = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> groups((ExpandableListView) same.findViewById(R.id.group_list_order)).size() == 2);
+        pump(() -> groups((ExpandableListView) same.findViewById(R.id.group_list_order)).size() == 2);
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
