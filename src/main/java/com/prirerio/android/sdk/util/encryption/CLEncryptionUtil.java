@@ -83,12 +83,8 @@ public final class CLEncryptionUtil {
         if (hexKey == null || !hexKey.matches("[0-9a-fA-F]{64}")) {
             throw new InvalidKeyException("AES key must be 64 hex characters");
         }
-        byte[] key = new byte[32];
-        for (int i = 0; i < 32; i++) {
-            key[i] = (byte) Integer.parseInt(hexKey.substring(2 * i, 2 * i + 2), 16);
-        }
         Cipher cipher = Cipher.getInstance(AES);
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        cipher.init(mode, new SecretKeySpec(CLHexUtil.stringToIntByteArray(hexKey), "AES"), new IvParameterSpec(iv));
         return cipher;
     }
 
