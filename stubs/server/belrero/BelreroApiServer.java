@@ -10,7 +10,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -175,14 +174,10 @@ public class BelreroApiServer {
     }
 
     private static JsonObject body(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        String s;
         try (InputStream in = ex.getRequestBody()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
+            s = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         }
-        String s = buf.toString("UTF-8").trim();
         return s.isEmpty() ? new JsonObject() : new JsonParser().parse(s).getAsJsonObject();
     }
 

@@ -67,7 +67,7 @@ public class S3Server {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         String method = ex.getRequestMethod();
         try (InputStream in = ex.getRequestBody()) {
-            byte[] body = readAll(in);
+            byte[] body = in.readAllBytes();
             if (path.indexOf('/') <= 0) {
                 send(ex, 400, error("InvalidRequest", "Only path-style object requests are served"));
             } else if ("PUT".equals(method)) {
@@ -139,13 +139,6 @@ public class S3Server {
             }
         }
         ex.close();
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private static byte[] digest(byte[] data) {
